@@ -1,0 +1,103 @@
+package com.evvovio.companyshow.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.evvovio.companyshow.R;
+import com.evvovio.companyshow.util.BaseApplication;
+import com.evvovio.companyshow.util.Utils;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists notification messages, each with a delete button. Rows in arraylist carry "content" and
+ * "id".
+ */
+public class NotificationActivity extends Activity {
+
+	private Button back,clear;
+	private TextView title;
+	private ImageView go_back;
+	private ListView list;
+	NotificationAdapter adapter;
+	private List<HashMap> arraylist;
+	private Handler handler;
+	private String myThemeFilePath;
+	
+	private String activityTag = "notification";
+	/**
+	 * 添加自己的UI主题
+	 */
+	private void addOurTheme(){
+		
+		Utils.setViewBg((RelativeLayout) findViewById(R.id.title_bar), myThemeFilePath);
+		Utils.setViewBg((TextView) findViewById(R.id.show_activity), null);
+		Utils.setViewBg((ScrollView) findViewById(R.id.content_view), myThemeFilePath);
+		Utils.setViewBg((TextView) findViewById(R.id.article_detail_title), null);
+		Utils.setViewBg((TextView) findViewById(R.id.article_detail_time), null);
+		Utils.setViewBg((TextView) findViewById(R.id.article_detail_content), null);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_notification);
+		list = (ListView) findViewById(R.id.notification_list);
+		// Any message reopens this screen as a new activity.
+		handler = new Handler(){
+			@Override
+			public void handleMessage(Message msg) {
+				Intent intent = new Intent(NotificationActivity.this, NotificationActivity.class);
+				startActivity(intent);
+		    }
+		};
+		
+		myThemeFilePath = BaseApplication.getInstance().getThemeFilePath();
+		go_back = (ImageView) findViewById(R.id.go_back);
+		go_back.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				BaseApplication.getInstance().minQueneByKey(activityTag);
+				finish();
+			}
+		});
+		title = (TextView) findViewById(R.id.show_activity);
+		title.setText(R.string.send_feedback); 
+		BaseApplication.getInstance().addQuene(activityTag, this);
+		addOurTheme();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	     // A null or empty list clears the adapter. Otherwise every row needs a String "content"
+	     // and an Integer "id"; a missing id fails on unboxing.
+	     if (null!=arraylist&&0 != arraylist.size()) {
+	    	 String msgList[] = new String [arraylist.size()];
+	    	 int id[] = new int[arraylist.size()];
+	    	 for (int i = 0; i < arraylist.size(); i++) {
+				msgList[i] = (String) arraylist.get(i).get("content");
+				id[i] = (Integer)arraylist.get(i).get("id");
+				}
+		   adapter = new NotificationAdapter(this, id, msgList);
+	       list.setAdapter(adapter); 
+		}
+	     else {
+			list.setAdapter(null);
+		}
+	  
+	}
+	
+}
