@@ -528,6 +528,7 @@ public final class R {
         public static final int xml_nonet = 0x7f090042;
         public static final int xml_refresh = 0x7f090044;
         public static final int xml_title_bar = 0x7f090045;
+        public static final int dididnot_leave_address_or_the_latitude_and_longitude_ = 0x7f090076;
     }
     public static final class style {
         public static final int ContentOverlay = 0x7f050004;

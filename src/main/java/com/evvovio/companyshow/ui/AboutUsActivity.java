@@ -115,12 +115,12 @@ public class AboutUsActivity extends BaseActivity implements HttpReqCallBackHand
 	@Override
 	public void onSucess(Object result) {
 		AppAboutUs aboutus = (AppAboutUs) result;
-		// A result of 1 fills the text from the HTML in getAbout(); any other value shows a toast
-		// and closes the screen.
+		// A result of 1 fills the text from the HTML in getAbout(); any other value shows the
+		// answer's error text and closes the screen.
 		if (1 == aboutus.getResult()) {
 			appAboutus.setText(Html.fromHtml(aboutus.getAbout()));
 		} else {
-			Toast.makeText(this, aboutus.getResult(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, aboutus.getError(), Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}

@@ -150,7 +150,7 @@ public class FirstPageActivity extends Activity implements OnClickListener {
 			if ("location".equals(ban.getBanner_type())) {
 				intent = new Intent(getBaseContext(), ArticleDetailActivity.class);
 				bundle = new Bundle();
-				bundle.putInt("mode", ban.getChannel());
+				bundle.putString("mode", String.valueOf(ban.getChannel()));
 				bundle.putInt("data_load_type", 1);
 
 				BaseBean bean = new BaseBean();

@@ -262,9 +262,31 @@ public class ProductContentActivity extends Activity implements
 		
 	}
 	
+	/**
+	 * Shows the body of the answer for the requested mode, as ArticleDetailActivity does; without
+	 * one the page shows a toast and closes.
+	 */
 	@Override
 	public void onSucess(Object result) {
-		
+		String body = null;
+		if (result instanceof GoodsInfo && ((GoodsInfo) result).getGoods() != null) {
+			body = ((GoodsInfo) result).getGoods().getBody();
+		} else if (result instanceof DocCustomInfo && ((DocCustomInfo) result).getArticleinfo() != null) {
+			body = ((DocCustomInfo) result).getArticleinfo().getBody();
+		} else if (result instanceof DocumentInfo && ((DocumentInfo) result).getArticleinfo() != null) {
+			body = ((DocumentInfo) result).getArticleinfo().getBody();
+		}
+		String content = Utils.replaceUrlString(body);
+		if (content != null) {
+			wv.setVisibility(View.VISIBLE);
+			wv.loadDataWithBaseURL(null, Utils.contentPushInfoBox(content, 15, "#000000"), "text/html", "UTF-8", null);
+			detail_content.setVisibility(View.GONE);
+		} else {
+			Toast.makeText(this, R.string.content_not_date, Toast.LENGTH_SHORT).show();
+			BaseApplication.getInstance().minQueneByKey(activityTag);
+			finish();
+		}
+		data_loading.setVisibility(View.GONE);
 	}
 	
 	@Override

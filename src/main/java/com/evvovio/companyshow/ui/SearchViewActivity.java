@@ -198,7 +198,7 @@ public class SearchViewActivity extends Activity implements HttpReqCallBackHandl
 						ArticleDetailActivity.class);
 
 				in.putExtra("data_load_type", 1);
-				in.putExtra("mode", detailTem.getChannel());
+				in.putExtra("mode", String.valueOf(detailTem.getChannel()));
 				bundle.putSerializable("detail", detail);
 				in.putExtras(bundle);
 				startActivity(in);

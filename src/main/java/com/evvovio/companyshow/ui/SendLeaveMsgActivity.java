@@ -45,7 +45,10 @@ public class SendLeaveMsgActivity extends Activity implements
 	private String myThemeFilePath;// 用户自定义主题文件
 
 	// 当前页面的标示
-	private String activityTag;
+	protected String activityTag;
+	// 标题及提交地址
+	protected int titleRes = R.string.send_msg;
+	protected String sendUrl = DBGrobalVars.G_T_Base_sendmsg_url;
 
 	/**
 	 * The tag is the key used to add and remove this page in the application queue.
@@ -97,7 +100,7 @@ public class SendLeaveMsgActivity extends Activity implements
 			}
 		});
 		title = (TextView) findViewById(R.id.show_activity);
-		title.setText(R.string.send_msg);
+		title.setText(titleRes);
 		msgtitle = (EditText) findViewById(R.id.title);
 		msgcontent = (EditText) findViewById(R.id.content);
 		msgname = (EditText) findViewById(R.id.name);
@@ -163,7 +166,7 @@ public class SendLeaveMsgActivity extends Activity implements
 						params.put("msg", content.trim());
 
 						request.execute(
-								DBGrobalVars.G_T_Base_sendmsg_url,
+								sendUrl,
 								"POST", params, null,
 								BaseResponse.class);
 

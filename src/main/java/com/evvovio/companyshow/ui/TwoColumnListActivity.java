@@ -203,7 +203,7 @@ public class TwoColumnListActivity extends Activity{
 				setContentdetail(0,contdetail,null,null,columnItem[0].getDes());
 			}else{
 				right_content.addView(contdetail);
-				setContentdetail(0,contdetail,null,null,columnItem[1].getDes());
+				setContentdetail(1,contdetail,null,null,columnItem[1].getDes());
 			}
 		}else{
 			if(index == 0){
