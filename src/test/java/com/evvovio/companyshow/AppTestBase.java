@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvovio.companyshow.ui.StartActivity;
+import com.evvovio.companyshow.util.DBGrobalVars;
 
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -42,7 +44,9 @@ public abstract class AppTestBase {
 
 	protected static void startServer() throws Exception {
 		if (server == null) {
-			server = new ContentServer(8088, new File("stubs/contentserver/data"));
+			// The port of the address the app uses (8088, or the companyshow.host setting).
+			server = new ContentServer(URI.create(DBGrobalVars.G_T_Base_url).getPort(),
+					new File("stubs/contentserver/data"));
 			server.start();
 		}
 	}
