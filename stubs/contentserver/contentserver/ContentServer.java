@@ -158,9 +158,9 @@ public class ContentServer {
 		case "notice/list":
 			return page(ok(), select("documents", d -> "notices".equals(str(d, "typeid"))), p, "stylelist");
 		case "msg/send":
-			return keep(messages, p, "msg", "留言内容");
+			return keep(messages, p, "留言内容");
 		case "feedback/send":
-			return keep(feedbacks, p, "msg", "反馈内容");
+			return keep(feedbacks, p, "反馈内容");
 		default:
 			return null;
 		}
@@ -218,16 +218,15 @@ public class ContentServer {
 	}
 
 	/** 检查并保存留言或反馈:标题、内容、姓名不能为空 */
-	private JsonObject keep(List<Map<String, String>> list, Map<String, String> p, String textField,
-			String textName) {
-		String[][] required = { { "title", "标题" }, { textField, textName }, { "name", "姓名" } };
+	private JsonObject keep(List<Map<String, String>> list, Map<String, String> p, String textName) {
+		String[][] required = { { "title", "标题" }, { "msg", textName }, { "name", "姓名" } };
 		for (String[] field : required) {
 			if (blank(p.get(field[0]))) {
 				return error(field[1] + "不能为空");
 			}
 		}
 		Map<String, String> kept = new LinkedHashMap<>();
-		for (String f : new String[] { "title", "name", "mobile", "email", textField }) {
+		for (String f : new String[] { "title", "name", "mobile", "email", "msg" }) {
 			kept.put(f, p.getOrDefault(f, "").trim());
 		}
 		list.add(Collections.unmodifiableMap(kept));
