@@ -194,6 +194,10 @@ public class TwoColumnListActivity extends Activity{
 	}
 	
 	private void initContentLoadData(final int index){
+		// The right column is loaded once; its tab does not load it again.
+		if(index == 1){
+			RightLoading = true;
+		}
 		// A "content" column shows its des text directly without a request, and it does not start
 		// the right column's load.
 		if("content".equals(columnItem[index].getTag())){

@@ -1,0 +1,74 @@
+package com.evvovio.companyshow.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.evvovio.companyshow.AppTestBase;
+import com.evvovio.companyshow.R;
+import com.evvovio.companyshow.bean.BaseBean;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class SearchViewActivityTest extends AppTestBase {
+
+	static SearchViewActivity search(String key) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), SearchViewActivity.class).putExtra("search", key);
+		return Robolectric.buildActivity(SearchViewActivity.class, in).setup().get();
+	}
+
+	static ListAdapter rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	static void scrollToEnd(ListView list, AbsListView.OnScrollListener l, int count) {
+		l.onScroll(list, count - 5, 5, count);
+		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	// Job 5: twenty rows a page, the next page on scrolling to the end, none after the last; a row opens its detail
+	@Test
+	public void pagesOnScrollAndRowOpensDetail() {
+		SearchViewActivity a = search("新闻");
+		ListView list = a.findViewById(R.id.listview);
+		waitFor(() -> rows(list).getCount() > 0);
+		assertEquals(20, rows(list).getCount());
+		assertEquals(View.GONE, a.findViewById(R.id.data_loading).getVisibility());
+		assertEquals(Arrays.asList("【新闻】青禾智能亮相杭州智能家居博览会", "青禾智能亮相杭州智能家居博览会。", "2024-06-28"),
+				texts(rows(list).getView(0, null, list)));
+
+		AbsListView.OnScrollListener l = shadowOf(list).getOnScrollListener();
+		scrollToEnd(list, l, 20);
+		assertEquals(1, list.getFooterViewsCount());
+		waitFor(() -> rows(list).getCount() == 25);
+		assertEquals(0, list.getFooterViewsCount());
+		scrollToEnd(list, l, 25); // the last page: nothing more is asked for
+		assertEquals(0, list.getFooterViewsCount());
+
+		list.performItemClick(null, 24, 0);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(ArticleDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("data_load_type", 0));
+		assertEquals("1", next.getStringExtra("mode"));
+		assertEquals("125", ((BaseBean) next.getSerializableExtra("detail")).getId());
+	}
+
+	// Job 5: nothing found shows the net_dataisnull toast
+	@Test
+	public void nothingFoundToasts() {
+		SearchViewActivity a = search("没有这个词");
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(a.getString(R.string.net_dataisnull), ShadowToast.getTextOfLatestToast());
+	}
+}

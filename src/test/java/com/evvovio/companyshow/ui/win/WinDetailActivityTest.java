@@ -1,0 +1,14 @@
+package com.evvovio.companyshow.ui.win;
+
+import android.app.Activity;
+
+import com.evvovio.companyshow.ui.ArticleDetailActivityTest;
+
+/** Job 7: the win twin passes the cases of ArticleDetailActivityTest. */
+public class WinDetailActivityTest extends ArticleDetailActivityTest {
+
+	@Override
+	protected Class<? extends Activity> screen() {
+		return WinDetailActivity.class;
+	}
+}

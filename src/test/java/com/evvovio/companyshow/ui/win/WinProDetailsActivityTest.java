@@ -1,0 +1,14 @@
+package com.evvovio.companyshow.ui.win;
+
+import android.app.Activity;
+
+import com.evvovio.companyshow.ui.ProductDetailsActivityTest;
+
+/** Job 11: the win twin passes the cases of ProductDetailsActivityTest. */
+public class WinProDetailsActivityTest extends ProductDetailsActivityTest {
+
+	@Override
+	protected Class<? extends Activity> screen() {
+		return WinProDetailsActivity.class;
+	}
+}
