@@ -45,9 +45,10 @@ public abstract class AppTestBase {
 	protected static void startServer() throws Exception {
 		if (server == null) {
 			// The port of the address the app uses (8088, or the companyshow.host setting).
-			server = new ContentServer(URI.create(DBGrobalVars.G_T_Base_url).getPort(),
+			ContentServer started = new ContentServer(URI.create(DBGrobalVars.G_T_Base_url).getPort(),
 					new File("stubs/contentserver/data"));
-			server.start();
+			started.start();
+			server = started;
 		}
 	}
 

@@ -36,6 +36,10 @@ public abstract class WindowsSuperActivity extends Activity {
 		choiceHomeLayout();
 		setContentView(reslayout);
 		initData();
+		// 没有栏目时initData已关闭页面
+		if (isFinishing()) {
+			return;
+		}
 		initView();
 		addOurTheme();
 	}
