@@ -74,7 +74,7 @@ public class NotificationActivity extends Activity {
 			}
 		});
 		title = (TextView) findViewById(R.id.show_activity);
-		title.setText(R.string.send_feedback); 
+		title.setText(R.string.my_notify);
 		BaseApplication.getInstance().addQuene(activityTag, this);
 		addOurTheme();
 	}
