@@ -1,21 +1,24 @@
 // Stand-in for the map SDK, written for this project; it is not the SDK.
-// There is no key check and no network to report on: init keeps its arguments and succeeds.
+// The SDK has its key checked by the vendor's server, which cannot be had and is not rebuilt:
+// this stand-in always refuses the key, reporting permission state 300 on the main thread.
 package com.baidu.mapapi;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class BMapManager {
-	private final Context context;
-	private String key;
-	private MKGeneralListener listener;
 
 	public BMapManager(Context context) {
-		this.context = context;
 	}
 
-	public boolean init(String key, MKGeneralListener listener) {
-		this.key = key;
-		this.listener = listener;
-		return true;
+	public boolean init(String key, final MKGeneralListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onGetPermissionState(300);
+			}
+		});
+		return false;
 	}
 }

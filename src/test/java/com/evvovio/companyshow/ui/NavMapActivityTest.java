@@ -11,6 +11,7 @@ import com.evvovio.companyshow.util.*;
 import com.google.gson.Gson;
 import org.junit.*;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowToast;
 
 public class NavMapActivityTest extends AppTestBase {
 
@@ -28,6 +29,8 @@ public class NavMapActivityTest extends AppTestBase {
 		MKRoute route = ((RouteOverlay) map.getOverlays().get(0)).getRoute();
 		assertEquals(new GeoPoint(30250000, 120170000), route.getStart());
 		assertEquals(route.getStart(), map.getMapCenter());
+		// No map key is made: the key check refuses it and the screen says so.
+		assertEquals("baiduMap Key error！", ShadowToast.getTextOfLatestToast());
 		return route;
 	}
 
