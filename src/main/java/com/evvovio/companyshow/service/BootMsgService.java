@@ -46,6 +46,14 @@ public class BootMsgService extends Service implements HttpReqCallBackHandler {
 	};
 
 	@Override
+	public void onCreate() {
+		super.onCreate();
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+				new NotificationChannel(CHANNEL_ID, getString(R.string.notifi_push_title),
+						NotificationManager.IMPORTANCE_DEFAULT));
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		handler.removeCallbacks(fetchTask);
 		handler.post(fetchTask);
@@ -87,8 +95,6 @@ public class BootMsgService extends Service implements HttpReqCallBackHandler {
 		SharedPreferences settings = getSharedPreferences("appsetting", 0);
 		Set<String> notified = new HashSet<String>(settings.getStringSet("notified", new HashSet<String>()));
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.notifi_push_title),
-				NotificationManager.IMPORTANCE_DEFAULT));
 		for (Document doc : list.getStylelist()) {
 			if (notified.add(doc.getId())) {
 				Intent intent = new Intent(this, CommBaseListActivity.class);

@@ -1,7 +1,6 @@
 package com.evvovio.companyshow.ui.win;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +12,7 @@ import android.widget.TextView;
 
 import com.evvovio.companyshow.R;
 import com.evvovio.companyshow.bean.Category;
-import com.evvovio.companyshow.util.AsyncImageLoader;
+import com.evvovio.companyshow.util.DownImage;
 import com.evvovio.companyshow.util.BaseApplication;
 import com.evvovio.companyshow.util.Utils;
 
@@ -26,7 +25,7 @@ public abstract class WindowsSuperActivity extends Activity {
 	protected int reslayout;
 	/** 主题路径 */
 	protected String themeFilePath;
-	private AsyncImageLoader cellImgLoad = new AsyncImageLoader();
+	private DownImage cellImage = new DownImage();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,21 +62,12 @@ public abstract class WindowsSuperActivity extends Activity {
 	 */
 	public void addChildView(final Activity activity, final Category column, LinearLayout cell, boolean hideName) {
 		View view = LayoutInflater.from(activity).inflate(R.layout.win8_cube, null);
-		final ImageView img = (ImageView) view.findViewById(R.id.center_img);
 		TextView name = (TextView) view.findViewById(R.id.center_title);
 		name.setText(column.getCatename());
 		if (hideName) {
 			name.setVisibility(View.GONE);
 		}
-		cellImgLoad.loadDrawable(BaseApplication.getInstance().getmHostUrl() + column.getImageurl(),
-				new AsyncImageLoader.ImageCallback() {
-					@Override
-					public void imageLoaded(Drawable drawable) {
-						if (drawable != null) {
-							img.setImageDrawable(drawable);
-						}
-					}
-				});
+		cellImage.download((ImageView) view.findViewById(R.id.center_img), column.getImageurl());
 		cell.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		cell.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,7 +1,6 @@
 package com.evvovio.companyshow.view.circleflow;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -12,8 +11,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-
-import com.evvovio.companyshow.R;
 
 /**
  * 循环的横向视图流:每次显示适配器的一个视图并铺满自身,左右滑动切换到上一个/下一个,
@@ -58,11 +55,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 
 	public ViewFlow(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewFlow);
-			mSideBuffer = Math.max(0, a.getInt(R.styleable.ViewFlow_sidebuffer, mSideBuffer));
-			a.recycle();
-		}
 		ViewConfiguration conf = ViewConfiguration.get(context);
 		mTouchSlop = conf.getScaledTouchSlop();
 		mMinFlingVelocity = conf.getScaledMinimumFlingVelocity();
@@ -124,11 +116,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 	@Override
 	public int getSelectedItemPosition() {
 		return getItemCount() == 0 ? INVALID_POSITION : mCurrentIndex;
-	}
-
-	@Override
-	public long getSelectedItemId() {
-		return getItemCount() == 0 ? INVALID_ROW_ID : mAdapter.getItemId(mCurrentIndex);
 	}
 
 	private int getItemCount() {
