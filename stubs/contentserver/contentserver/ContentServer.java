@@ -2,8 +2,9 @@
  * ContentServer: a small replacement for the app's content server, for tests and local runs.
  *
  * The real content server cannot be had, so this one answers the same addresses from one data
- * file (data/data.json) and serves the placeholder images and pages beside it. It uses only the
- * JDK's com.sun.net.httpserver and Gson, and listens on 127.0.0.1 only.
+ * file (data/data.json) and serves the placeholder images and pages beside it, and answers the
+ * goods pictures' thumbnail service (imgsmall.php) from those images. It uses only the JDK's
+ * com.sun.net.httpserver and ImageIO and Gson, and listens on 127.0.0.1 only.
  */
 package contentserver;
 
@@ -17,11 +18,15 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,6 +40,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 /**
  * 内容服务器的替身。所有应答都是UTF-8的JSON,成功时result为1;未知的id或缺少参数时
@@ -113,6 +120,10 @@ public class ContentServer {
 			String path = ex.getRequestURI().getPath();
 			if (path.startsWith("/images/") || path.startsWith("/page/")) {
 				sendFile(ex, path.substring(1));
+				return;
+			}
+			if (path.equals("/imgsmall.php")) {
+				sendThumb(ex, params(ex));
 				return;
 			}
 			JsonObject answer = answer(path.replaceAll("^/+|/+$", ""), params(ex));
@@ -346,12 +357,18 @@ public class ContentServer {
 		}
 	}
 
-	/** 送出数据目录中images/或page/下的文件,没有时404 */
-	private void sendFile(HttpExchange ex, String relPath) throws IOException {
+	/** 数据目录中images/或page/下的文件;不在该文件夹中或不存在时为null */
+	private File dataFile(String relPath) throws IOException {
 		String folder = relPath.substring(0, relPath.indexOf('/'));
 		String base = new File(dataDir, folder).getCanonicalPath() + File.separator;
 		File f = new File(dataDir, relPath).getCanonicalFile();
-		if (!f.getPath().startsWith(base) || !f.isFile()) {
+		return f.getPath().startsWith(base) && f.isFile() ? f : null;
+	}
+
+	/** 送出数据目录中images/或page/下的文件,没有时404 */
+	private void sendFile(HttpExchange ex, String relPath) throws IOException {
+		File f = dataFile(relPath);
+		if (f == null) {
 			send(ex, 404, JSON_TYPE, json(error("文件不存在")));
 			return;
 		}
@@ -360,6 +377,26 @@ public class ContentServer {
 				: name.endsWith(".html") || name.endsWith(".htm") ? "text/html; charset=UTF-8"
 				: name.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
 		send(ex, 200, type, Files.readAllBytes(f.toPath()));
+	}
+
+	/** 缩略图服务:img地址的路径在images/下的图片,缩放为imgs像素宽的PNG;没有时404 */
+	private void sendThumb(HttpExchange ex, Map<String, String> p) throws IOException {
+		String path = URI.create(p.getOrDefault("img", "")).getPath();
+		File f = path != null && path.startsWith("/images/") ? dataFile(path.substring(1)) : null;
+		BufferedImage image = f == null ? null : ImageIO.read(f);
+		if (image == null) {
+			send(ex, 404, JSON_TYPE, json(error("图片不存在")));
+			return;
+		}
+		int width = Math.max(1, toInt(p.get("imgs"), image.getWidth()));
+		int height = Math.max(1, image.getHeight() * width / image.getWidth());
+		BufferedImage thumb = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = thumb.createGraphics();
+		g.drawImage(image, 0, 0, width, height, null);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(thumb, "png", out);
+		send(ex, 200, "image/png", out.toByteArray());
 	}
 
 	private byte[] json(JsonObject o) {

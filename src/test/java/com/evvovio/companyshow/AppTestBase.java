@@ -64,6 +64,16 @@ public abstract class AppTestBase {
 		return shadowOf(start).peekNextStartedActivity();
 	}
 
+	/** Starts the screen that an Intent of the app names, with that Intent. */
+	public static Activity startScreen(Intent in) {
+		try {
+			return Robolectric.buildActivity(Class.forName(in.getComponent().getClassName()).asSubclass(Activity.class),
+					in).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Runs the main looper until the condition holds (network answers arrive on other threads). */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -50,8 +50,7 @@ public class RunApp {
 		// Robolectric's TabHost creates no tab's screen: open the current (first) tab's Intent here.
 		tabHost.setCurrentTab(0);
 		Intent tab = shadowOf(shadowOf(tabHost).getSpecByTag(tabHost.getCurrentTabTag())).getContentAsIntent();
-		Activity screen = Robolectric.buildActivity(
-				Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class), tab).setup().get();
+		Activity screen = AppTestBase.startScreen(tab);
 		Thread.sleep(500);
 		AppTestBase.waitFor(() -> true);
 		System.out.println("当前页面 " + screen.getClass().getSimpleName() + ":");

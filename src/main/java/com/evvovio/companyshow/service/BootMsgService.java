@@ -13,7 +13,7 @@ import android.os.IBinder;
 import com.evvovio.companyshow.R;
 import com.evvovio.companyshow.bean.Document;
 import com.evvovio.companyshow.bean.net.list.OthersList;
-import com.evvovio.companyshow.ui.CommBaseListActivity;
+import com.evvovio.companyshow.ui.NotificationActivity;
 import com.evvovio.companyshow.util.DBGrobalVars;
 import com.evvovio.framework.net.http.HttpAnsyncTask;
 import com.evvovio.framework.net.http.HttpReqCallBackHandler;
@@ -22,7 +22,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * 通知服务:运行时定时取通知,每条新通知发一个系统通知,点击打开通知列表
+ * 通知服务:运行时定时取通知,每条新通知发一个系统通知并记下(id及标题),点击打开通知页面
  */
 public class BootMsgService extends Service implements HttpReqCallBackHandler {
 
@@ -32,6 +32,8 @@ public class BootMsgService extends Service implements HttpReqCallBackHandler {
 	/** 取通知的间隔,毫秒 */
 	private static final long FETCH_INTERVAL = 60 * 1000;
 	private static final String CHANNEL_ID = "notice";
+	/** 已通知的通知记录:键为通知id,值为标题 */
+	public static final String NOTICES = "notices";
 
 	private Handler handler = new Handler();
 	private Runnable fetchTask = new Runnable() {
@@ -94,11 +96,12 @@ public class BootMsgService extends Service implements HttpReqCallBackHandler {
 		}
 		SharedPreferences settings = getSharedPreferences("appsetting", 0);
 		Set<String> notified = new HashSet<String>(settings.getStringSet("notified", new HashSet<String>()));
+		SharedPreferences.Editor notices = getSharedPreferences(NOTICES, 0).edit();
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		for (Document doc : list.getStylelist()) {
 			if (notified.add(doc.getId())) {
-				Intent intent = new Intent(this, CommBaseListActivity.class);
-				intent.putExtra("comm_type", 2);
+				notices.putString(doc.getId(), doc.getTitle());
+				Intent intent = new Intent(this, NotificationActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Notification notification = new Notification.Builder(this, CHANNEL_ID)
 						.setSmallIcon(R.drawable.ic_launcher)
@@ -111,6 +114,7 @@ public class BootMsgService extends Service implements HttpReqCallBackHandler {
 				manager.notify(doc.getId().hashCode(), notification);
 			}
 		}
+		notices.commit();
 		settings.edit().putStringSet("notified", notified).commit();
 	}
 }

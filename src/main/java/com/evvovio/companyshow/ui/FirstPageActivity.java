@@ -38,7 +38,9 @@ import com.evvovio.companyshow.util.MyAnimations;
 import com.evvovio.companyshow.util.Utils;
 import com.evvovio.companyshow.view.circleflow.CircleFlowIndicator;
 import com.evvovio.companyshow.view.circleflow.ViewFlow;
+import com.evvovio.framework.util.StringHelper;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -244,7 +246,12 @@ public class FirstPageActivity extends Activity implements OnClickListener {
 				et_search.setText("");
 				Intent intent = new Intent(FirstPageActivity.this,
 						SearchViewActivity.class);
-				intent.putExtra("search", etString);
+				try {
+					// SearchViewActivity decodes the search extra
+					intent.putExtra("search", StringHelper.encodeStrtoUTF8(etString));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				startActivity(intent);
 				default_title.setVisibility(View.VISIBLE);
 				titlebar_search.setVisibility(View.GONE);

@@ -14,11 +14,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evvovio.companyshow.R;
+import com.evvovio.companyshow.service.BootMsgService;
 import com.evvovio.companyshow.util.BaseApplication;
 import com.evvovio.companyshow.util.Utils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Lists notification messages, each with a delete button. Rows in arraylist carry "content" and
@@ -82,6 +86,15 @@ public class NotificationActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// 推送服务记下的通知,按id排列
+		arraylist = new ArrayList<HashMap>();
+		for (Map.Entry<String, ?> notice : new TreeMap<String, Object>(
+				getSharedPreferences(BootMsgService.NOTICES, 0).getAll()).entrySet()) {
+			HashMap<String, Object> row = new HashMap<String, Object>();
+			row.put("content", notice.getValue());
+			row.put("id", Integer.valueOf(notice.getKey()));
+			arraylist.add(row);
+		}
 	     // A null or empty list clears the adapter. Otherwise every row needs a String "content"
 	     // and an Integer "id"; a missing id fails on unboxing.
 	     if (null!=arraylist&&0 != arraylist.size()) {

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.evvovio.companyshow.R;
+import com.evvovio.companyshow.service.BootMsgService;
 
 /**
  * One row per content string. id must be at least as long as content, since both are indexed by
@@ -91,6 +92,8 @@ public class NotificationAdapter extends BaseAdapter {
 				builder.setNegativeButton("确定",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
+								mContext.getSharedPreferences(BootMsgService.NOTICES, 0).edit()
+										.remove(String.valueOf(id[num])).commit();
 								Message msg2 = Message.obtain();
 								msg2.what = 101;
 								// Only the what code is sent. After 100 ms the handler restarts

@@ -180,7 +180,7 @@ public class ProductDetailsActivity extends Activity implements
 				if(platIcon.indexOf(DBGrobalVars.chacheFilePath)>=0) {
 					 //本地 file://
 				} else {
-					platIcon="http://images.example/imgsmall.php?img=http://files.example"+platIcon+"&imgs=480";
+					platIcon=DBGrobalVars.G_T_thumb_url+"?img=http://files.example"+platIcon+"&imgs=480";
 				}
 
 				// The image loads asynchronously, so the picture becomes visible only when the

@@ -34,6 +34,13 @@ public class DBGrobalVars {
 	/** 通知列表 */
 	public static final String G_T_Base_notice_url = G_T_Base_url + "notice/list";
 
+	/** 商品图片的缩略图服务,可由系统属性 companyshow.thumbhost 指定 */
+	public static final String G_T_thumb_url = System.getProperty("companyshow.thumbhost", "http://images.example/")
+			+ "imgsmall.php";
+	/** Win8风格商品详情的缩略图服务,同一系统属性 */
+	public static final String G_T_win_thumb_url = System.getProperty("companyshow.thumbhost",
+			"http://m.imgshop.example/") + "imgsmall.php";
+
 	/** 图片缓存目录 */
 	public static final String chacheFilePath = Environment.getExternalStorageDirectory().getPath()
 			+ "/evvovio/companyshow/cache/";

@@ -14,8 +14,11 @@ import com.evvovio.companyshow.ui.ArticleDetailActivity;
 import com.evvovio.companyshow.ui.FirstPageActivity;
 import com.evvovio.companyshow.ui.MoreInfoActivity;
 import com.evvovio.companyshow.ui.NavMapActivity;
+import com.evvovio.companyshow.ui.ProductContentActivity;
+import com.evvovio.companyshow.ui.ProductContentActivity_B;
 import com.evvovio.companyshow.ui.SendLeaveMsgActivity;
 import com.evvovio.companyshow.ui.TwoColumnListActivity;
+import com.evvovio.companyshow.ui.win.WinDetailActivity;
 import com.evvovio.companyshow.ui.win.Window8Cube11Activity;
 import com.evvovio.companyshow.ui.win.Window8Cube6Activity;
 
@@ -63,8 +66,10 @@ public class Utils {
 			intent = new Intent(context, Window8Cube6Activity.class);
 		} else if ("win11".equals(tag)) {
 			intent = new Intent(context, Window8Cube11Activity.class);
-		} else if ("content".equals(tag)) {
-			intent = new Intent(context, ArticleDetailActivity.class);
+		} else if ("content".equals(tag) || "wincontent".equals(tag) || "product".equals(tag)) {
+			Class<?> screen = "content".equals(tag) ? ArticleDetailActivity.class
+					: "wincontent".equals(tag) ? WinDetailActivity.class : ProductContentActivity.class;
+			intent = new Intent(context, screen);
 			intent.putExtra("data_load_type", 2);
 			intent.putExtra("content", category.getDes());
 			intent.putExtra("title", category.getCatename());
@@ -79,6 +84,8 @@ public class Utils {
 			intent = new Intent(context, SendLeaveMsgActivity.class);
 		} else if ("aboutus".equals(tag)) {
 			intent = new Intent(context, AboutUsActivity.class);
+		} else if ("productb".equals(tag)) {
+			intent = new Intent(context, ProductContentActivity_B.class);
 		} else {
 			return null;
 		}

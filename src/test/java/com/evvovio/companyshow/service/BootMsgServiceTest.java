@@ -6,7 +6,7 @@ import android.app.*;
 import android.content.*;
 import com.evvovio.companyshow.AppTestBase;
 import com.evvovio.companyshow.bean.net.list.OthersList;
-import com.evvovio.companyshow.ui.CommBaseListActivity;
+import com.evvovio.companyshow.ui.NotificationActivity;
 import com.evvovio.companyshow.util.DBGrobalVars;
 import com.evvovio.framework.net.http.HttpAnsyncTaskTest;
 import java.util.stream.Collectors;
@@ -15,8 +15,9 @@ import org.robolectric.*;
 
 public class BootMsgServiceTest extends AppTestBase {
 
-	private final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-			.getSystemService(Context.NOTIFICATION_SERVICE);
+	private static NotificationManager manager() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
 
 	@After
 	public void off() {
@@ -24,23 +25,27 @@ public class BootMsgServiceTest extends AppTestBase {
 	}
 
 	/** Starts the service, waits past its fetch (requests answer in order), counts notifications. */
-	private int startAndCount(boolean running) {
+	public static int startAndCount(boolean running) {
 		BootMsgService.isRunning = running;
 		Robolectric.buildService(BootMsgService.class).create().startCommand(0, 1);
 		waitFor(() -> true);
 		new HttpAnsyncTaskTest.Call(DBGrobalVars.G_T_Base_notice_url, "GET", null, OthersList.class);
-		return shadowOf(manager).size();
+		return shadowOf(manager()).size();
 	}
 
-	// Job 20: running, one notification per new notice (opening the notices list), none for old ones.
+	/** The Intent that tapping the first notification opens. */
+	public static Intent tap() {
+		return shadowOf(shadowOf(manager()).getAllNotifications().get(0).contentIntent).getSavedIntent();
+	}
+
+	// Job 20: running, one notification per new notice (opening the notification screen), none for old ones.
 	@Test
 	public void newNoticesArriveOnce() {
+		NotificationManager manager = manager();
 		assertEquals(3, startAndCount(true));
 		assertEquals("[关于端午节放假安排的通知, 客服热线变更通知, 服务器升级维护公告]", shadowOf(manager).getAllNotifications().stream()
 				.map(n -> shadowOf(n).getContentText().toString()).sorted().collect(Collectors.toList()).toString());
-		Intent open = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
-		assertEquals(CommBaseListActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(2, open.getIntExtra("comm_type", 0));
+		assertEquals(NotificationActivity.class.getName(), tap().getComponent().getClassName());
 		manager.cancelAll();
 		assertEquals(0, startAndCount(true));
 	}

@@ -16,7 +16,6 @@ import com.evvovio.companyshow.R;
 import com.evvovio.companyshow.bean.BaseBean;
 import com.evvovio.companyshow.bean.Category;
 import com.evvovio.companyshow.util.BaseApplication;
-import com.evvovio.companyshow.util.Utils;
 
 import java.util.List;
 
@@ -30,6 +29,11 @@ public class ArticleDetailActivityTest extends AppTestBase {
 
 	protected Class<? extends Activity> screen() {
 		return ArticleDetailActivity.class;
+	}
+
+	/** The home grid's column that opens this screen with its text. */
+	protected String column() {
+		return "公司简介";
 	}
 
 	Activity open(Intent in) {
@@ -84,15 +88,16 @@ public class ArticleDetailActivityTest extends AppTestBase {
 		assertTrue(rows.get(7).startsWith("预约上门勘测\n\n出具设计方案")); // the htmltext field as HTML
 	}
 
-	// Jobs 6/7: a content column's text handed over (data_load_type 2) is shown with its title
+	// Jobs 6/7: a content (wincontent) column from the home grid: its text handed over
+	// (data_load_type 2) is shown, addresses made absolute, with its title
 	@Test
 	public void showsContentHandedOver() {
-		Category intro = BaseApplication.getInstance().getColumnListByParentId("0").get(0); // 公司简介
-		Activity a = open(Utils.comparatorIntent(RuntimeEnvironment.getApplication(), intro));
-		String data = body(a);
-		assertTrue(data.contains("<h3>青禾智能科技有限公司</h3>"));
-		assertTrue(data.contains("src=\"" + BaseApplication.getInstance().getmHostUrl() + "images/intro.png\""));
-		assertEquals(List.of("公司简介"), texts(a.findViewById(R.id.article_detail_title)));
+		Activity a = startScreen(FirstPageActivityTest.fromHomeGrid(column()));
+		assertEquals(screen(), a.getClass());
+		String des = ((Category) a.getIntent().getSerializableExtra("cagegory")).getDes();
+		assertTrue(des.length() > 0);
+		assertTrue(body(a).contains(des.replace("src=\"", "src=\"" + BaseApplication.getInstance().getmHostUrl())));
+		assertEquals(List.of(column()), texts(a.findViewById(R.id.article_detail_title)));
 		assertFalse(a.isFinishing());
 	}
 

@@ -18,7 +18,9 @@ import com.evvovio.companyshow.bean.Category;
 import com.evvovio.companyshow.view.circleflow.CircleFlowIndicator;
 import com.evvovio.companyshow.view.circleflow.ViewFlow;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +29,24 @@ public class FirstPageActivityTest extends AppTestBase {
 
 	static FirstPageActivity openHome() {
 		return MainTabHostActivityTest.openTab("首页", FirstPageActivity.class);
+	}
+
+	/** The names in the home grid's cells, scrolled through. */
+	private static List<String> cells(GridView grid) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			names.addAll(texts(grid.getAdapter().getView(i, null, grid)));
+		}
+		return names;
+	}
+
+	/** What the home grid's cell of this column opens, as a user reaches it. */
+	public static Intent fromHomeGrid(String column) {
+		FirstPageActivity home = openHome();
+		GridView grid = home.findViewById(R.id.gridView);
+		int i = cells(grid).indexOf(column);
+		grid.performItemClick(null, i, i);
+		return shadowOf(home).getNextStartedActivity();
 	}
 
 	static Intent clickBanner(FirstPageActivity home, int position) {
@@ -54,7 +74,8 @@ public class FirstPageActivityTest extends AppTestBase {
 		assertEquals(0, indicator.getCurrent());
 
 		GridView grid = home.findViewById(R.id.gridView);
-		assertEquals(Arrays.asList("公司简介", "新闻产品", "留言板", "关于我们", "更多", "地图导航"), texts(grid));
+		assertEquals(Arrays.asList("公司简介", "新闻产品", "留言板", "关于我们", "更多", "地图导航", "企业文化", "产品介绍", "预约安装"),
+				cells(grid));
 		grid.performItemClick(grid.getChildAt(3), 3, 3);
 		Intent about = shadowOf(home).getNextStartedActivity();
 		assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
@@ -72,8 +93,8 @@ public class FirstPageActivityTest extends AppTestBase {
 		assertEquals("http://localhost:8088/page/promo.html", web.getStringExtra("http_url"));
 	}
 
-	// Job 2 / Utils.pressAgainExit: the search bar opens, refuses empty text, sends text to the results
-	// and closes; back closes an open bar first, then a first back only warns, one more than two
+	// Job 2 / Utils.pressAgainExit: the search bar opens, refuses empty text, opens the results (the
+	// text reaches them: SearchViewActivityTest) and closes; back closes an open bar first, then a first back only warns, one more than two
 	// seconds later warns again, one within two seconds leaves.
 	@Test
 	public void searchBarAndBack() {
@@ -95,7 +116,6 @@ public class FirstPageActivityTest extends AppTestBase {
 		home.findViewById(R.id.btn_search).performClick();
 		Intent search = shadowOf(home).getNextStartedActivity();
 		assertEquals(SearchViewActivity.class.getName(), search.getComponent().getClassName());
-		assertEquals("门锁", search.getStringExtra("search"));
 		assertEquals(View.GONE, bar.getVisibility());
 		assertEquals(View.VISIBLE, title.getVisibility());
 		assertEquals(1, ShadowToast.shownToastCount());

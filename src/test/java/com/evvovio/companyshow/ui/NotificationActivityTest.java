@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import com.evvovio.companyshow.*;
+import com.evvovio.companyshow.service.*;
 import java.time.Duration;
 import java.util.Arrays;
 import org.junit.Test;
@@ -15,20 +16,28 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class NotificationActivityTest extends AppTestBase {
 
-	// Job 22: opens with its list; rows show texts; delete asks, 取消 does nothing, 确定 reopens after 100 ms.
-	@Test
-	public void rowsShowAndDeleteAsksFirst() {
-		NotificationActivity a = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+	/** The screen that the push service's notification opens, with its rows laid out. */
+	private static ListView open(Intent in) {
+		NotificationActivity a = (NotificationActivity) startScreen(in);
 		shadowOf(a).clearNextStartedActivities();
 		ListView list = a.findViewById(R.id.notification_list);
-		assertNull(list.getAdapter());
-		list.setAdapter(new NotificationAdapter(a, new int[] { 7, 8 }, new String[] { "放假通知", "维护公告" }));
 		shadowOf(list).populateItems();
-		assertEquals(Arrays.asList("放假通知", "删除", "维护公告", "删除"), texts(list));
+		return list;
+	}
+
+	// Job 22: the notified notices as rows; delete asks, 取消 keeps the row, 确定 removes it and the
+	// screen reopens after 100 ms without it.
+	@Test
+	public void rowsShowAndDeleteAsksFirst() {
+		BootMsgServiceTest.startAndCount(true);
+		BootMsgService.isRunning = false;
+		ListView list = open(BootMsgServiceTest.tap());
+		assertEquals(Arrays.asList("关于端午节放假安排的通知", "删除", "服务器升级维护公告", "删除", "客服热线变更通知", "删除"), texts(list));
 		assertNull(delete(list, AlertDialog.BUTTON_POSITIVE, 200));
 		assertNull(delete(list, AlertDialog.BUTTON_NEGATIVE, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals(NotificationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Intent reopen = shadowOf((NotificationActivity) list.getContext()).getNextStartedActivity();
+		assertEquals(Arrays.asList("关于端午节放假安排的通知", "删除", "客服热线变更通知", "删除"), texts(open(reopen)));
 	}
 
 	/** Deletes row 2, answers with the button, returns what was started within ms. */

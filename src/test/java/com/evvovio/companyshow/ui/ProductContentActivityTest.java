@@ -15,6 +15,8 @@ import com.evvovio.companyshow.bean.Document;
 import com.evvovio.companyshow.bean.GoodsBean;
 import com.evvovio.companyshow.util.BaseApplication;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,12 +42,15 @@ public class ProductContentActivityTest extends AppTestBase {
 		assertTrue(body(load("17", new Document(), "401")).contains("从勘测、设计到安装一站完成"));
 	}
 
-	// Job 8: content handed over is shown, its addresses made absolute
+	// Job 8: a product column from the home grid: its text handed over is shown, its addresses made
+	// absolute, under its name
 	@Test
 	public void showsContentHandedOver() {
-		Activity a = open(new Intent().putExtra("content", "<p>简介</p><img src=\"/images/intro.png\"/>"));
-		assertEquals("<p>简介</p><img src=\"" + BaseApplication.getInstance().getmHostUrl() + "images/intro.png\"/>",
-				body(a));
+		Activity a = startScreen(FirstPageActivityTest.fromHomeGrid("产品介绍"));
+		assertEquals(ProductContentActivity.class, a.getClass());
+		assertEquals("<p>青禾产品分为智能门锁、智能网关和安防摄像机三个系列,均提供两年质保。</p><p><img src=\""
+				+ BaseApplication.getInstance().getmHostUrl() + "images/good1.png\"/></p>", body(a));
+		assertEquals(List.of("产品介绍"), texts(a.findViewById(R.id.show_activity)));
 	}
 
 	// Job 8: an answer without body (unknown id), or no content handed over: content_not_date and the screen closes

@@ -9,15 +9,15 @@ import com.evvovio.companyshow.AppTestBase;
 import com.evvovio.companyshow.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProductContentActivity_BTest extends AppTestBase {
 
-	// Job 9: opens; the appointment row answers from its second click on, the address row without a place toasts
+	// Job 9: opens from the home grid; the appointment row answers from its second click on, the address row without a place toasts
 	@Test
 	public void appointmentAndLocationClicksAnswer() {
-		Activity a = Robolectric.buildActivity(ProductContentActivity_B.class).setup().get();
+		Activity a = startScreen(FirstPageActivityTest.fromHomeGrid("预约安装"));
+		assertEquals(ProductContentActivity_B.class, a.getClass());
 		View appointment = a.findViewById(R.id.appontmentLayout);
 		appointment.performClick();
 		assertEquals(0, ShadowToast.shownToastCount());

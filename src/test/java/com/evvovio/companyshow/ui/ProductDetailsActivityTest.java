@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.evvovio.companyshow.AppTestBase;
 import com.evvovio.companyshow.R;
@@ -31,7 +34,8 @@ public class ProductDetailsActivityTest extends AppTestBase {
 		return Robolectric.buildActivity(screen(), in).setup().get();
 	}
 
-	// Jobs 10/11: the prices and one description row per font_ary entry
+	// Jobs 10/11: the prices and one description row per font_ary entry, each with its picture from
+	// the thumbnail service (480 wide)
 	@Test
 	public void showsPricesAndDescriptionRows() {
 		Activity a = open("201");
@@ -41,6 +45,12 @@ public class ProductDetailsActivityTest extends AppTestBase {
 		assertEquals(List.of("¥1599.00"), texts(a.findViewById(R.id.oldprice)));
 		assertEquals(List.of("指纹、密码、门卡、钥匙四种开锁方式", "C级锁芯,防技术开启", "低电量提醒,可用应急电源"),
 				texts(a.findViewById(R.id.good_custom)));
+		ViewGroup rows = a.findViewById(R.id.good_custom);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			ImageView picture = rows.getChildAt(i).findViewById(R.id.good_img);
+			waitFor(() -> picture.getDrawable() != null);
+			assertEquals(480, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+		}
 	}
 
 	// Jobs 10/11: unknown goods: the answer's error text and the screen closes

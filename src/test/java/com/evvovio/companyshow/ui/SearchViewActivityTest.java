@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,14 +19,17 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SearchViewActivityTest extends AppTestBase {
 
+	/** The results of a search typed into the home screen's search bar. */
 	static SearchViewActivity search(String key) {
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), SearchViewActivity.class).putExtra("search", key);
-		return Robolectric.buildActivity(SearchViewActivity.class, in).setup().get();
+		FirstPageActivity home = FirstPageActivityTest.openHome();
+		home.findViewById(R.id.to_search).performClick();
+		((EditText) home.findViewById(R.id.et_search)).setText(key);
+		home.findViewById(R.id.btn_search).performClick();
+		return Robolectric.buildActivity(SearchViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 	}
 
 	static ListAdapter rows(ListView list) {
@@ -64,11 +68,15 @@ public class SearchViewActivityTest extends AppTestBase {
 		assertEquals("125", ((BaseBean) next.getSerializableExtra("detail")).getId());
 	}
 
-	// Job 5: nothing found shows the net_dataisnull toast
+	// Job 5: nothing found shows the net_dataisnull toast; the text is searched as typed, % and +
+	// included ("门锁 S1" would find one row)
 	@Test
 	public void nothingFoundToasts() {
-		SearchViewActivity a = search("没有这个词");
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals(a.getString(R.string.net_dataisnull), ShadowToast.getTextOfLatestToast());
+		for (String key : new String[] { "100%", "门锁+S1" }) {
+			ShadowToast.reset();
+			SearchViewActivity a = search(key);
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(a.getString(R.string.net_dataisnull), ShadowToast.getTextOfLatestToast());
+		}
 	}
 }

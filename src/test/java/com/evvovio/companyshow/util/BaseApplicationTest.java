@@ -63,7 +63,7 @@ public class BaseApplicationTest extends AppTestBase {
 	@Test
 	public void columnListsFilterTheConfiguration() {
 		BaseApplication app = BaseApplication.getInstance();
-		assertEquals(Arrays.asList("4", "5", "6", "7", "8", "9"), ids(app.getColumnListByParentId("0")));
+		assertEquals(Arrays.asList("4", "5", "6", "7", "8", "9", "15", "16", "17"), ids(app.getColumnListByParentId("0")));
 		assertEquals(Arrays.asList("10", "11"), ids(app.getColumnListByParentId("5")));
 		assertTrue(app.getColumnListByParentId("404").isEmpty());
 		assertEquals(Arrays.asList("1", "2", "3", "4", "8", "9"), ids(app.getNavColumnList()));

@@ -18,13 +18,16 @@ import org.robolectric.Robolectric;
 public class UtilsTest extends AppTestBase {
 
 	// Rule: comparatorIntent's tag table: each tag to its screen with the column in "cagegory";
-	// "content" adds data_load_type 2 and the des, "map" data_load_type 1; an unknown tag gives
-	// null and comparatorActivity opens nothing.
+	// "content", "wincontent" and "product" add data_load_type 2 and the des, "map" data_load_type
+	// 1; an unknown tag gives null and comparatorActivity opens nothing.
 	@Test
 	public void comparatorIntentPicksScreenByTag() {
-		// the configuration's columns: tags home, win6, win11, content, twocolumn, guestbook, aboutus, more, map
-		String[] screens = { "FirstPage", "win.Window8Cube6", "win.Window8Cube11", "ArticleDetail", "TwoColumnList",
-				"SendLeaveMsg", "AboutUs", "MoreInfo", "NavMap" };
+		// the configuration's columns: tags home, win6, win11, content, twocolumn, guestbook, aboutus, more, map,
+		// wincontent, product, productb
+		String[] screens = { "FirstPageActivity", "win.Window8Cube6Activity", "win.Window8Cube11Activity",
+				"ArticleDetailActivity", "TwoColumnListActivity", "SendLeaveMsgActivity", "AboutUsActivity",
+				"MoreInfoActivity", "NavMapActivity", "win.WinDetailActivity", "ProductContentActivity",
+				"ProductContentActivity_B" };
 		BaseApplication app = BaseApplication.getInstance();
 		List<Category> columns = new ArrayList<>(app.getColumnListByParentId("nav"));
 		columns.addAll(app.getColumnListByParentId("0"));
@@ -32,12 +35,13 @@ public class UtilsTest extends AppTestBase {
 		for (int i = 0; i < screens.length; i++) {
 			Category column = columns.get(i);
 			Intent intent = Utils.comparatorIntent(app, column);
-			assertEquals("com.evvovio.companyshow.ui." + screens[i] + "Activity", intent.getComponent().getClassName());
+			assertEquals("com.evvovio.companyshow.ui." + screens[i], intent.getComponent().getClassName());
 			assertEquals(column.getId(), ((Category) intent.getSerializableExtra("cagegory")).getId());
-			int loadType = "content".equals(column.getTag()) ? 2 : "map".equals(column.getTag()) ? 1 : 0;
+			boolean content = column.getTag().matches("content|wincontent|product");
+			int loadType = content ? 2 : "map".equals(column.getTag()) ? 1 : 0;
 			assertEquals(loadType, intent.getIntExtra("data_load_type", 0));
+			assertEquals(content ? column.getDes() : null, intent.getStringExtra("content"));
 		}
-		assertEquals(columns.get(3).getDes(), Utils.comparatorIntent(app, columns.get(3)).getStringExtra("content"));
 
 		Category docList = app.getColumnListByParentId("5").get(0);
 		assertEquals("doclist", docList.getTag());

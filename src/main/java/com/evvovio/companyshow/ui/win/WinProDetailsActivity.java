@@ -168,7 +168,7 @@ public class WinProDetailsActivity extends Activity implements View.OnClickListe
 				String temp_url=pic_ary[i]!=null?pic_ary[i]:"";
 				// 非本地缓存图片时走缩略图服务
 				if(temp_url.indexOf(DBGrobalVars.chacheFilePath)<0){
-					temp_url="http://m.imgshop.example/imgsmall.php?img=http://company.cdn.example"+temp_url+"&imgs=480";
+					temp_url=DBGrobalVars.G_T_win_thumb_url+"?img=http://company.cdn.example"+temp_url+"&imgs=480";
 				}
 				// The image view is only shown once its drawable has loaded, so rows whose image
 				// never loads stay text-only.

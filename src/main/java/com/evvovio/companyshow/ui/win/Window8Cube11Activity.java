@@ -84,9 +84,9 @@ public class Window8Cube11Activity extends WindowsSuperActivity{
 				lineFourLLeft,lineFourLRightTop,lineFourLRightLeft,lineFourLRightRight};
 
 		int i=0;
-		// The i-th sorted category goes into the i-th cell, so at most eleven top-level categories
-		// can be placed.
-		for(Category column:cateList){
+		// The i-th sorted category goes into the i-th cell: the first eleven top-level categories
+		// are placed.
+		for(Category column:cateList.subList(0, Math.min(cateList.size(), llys.length))){
 			addChildView(this, column, llys[i],false);
 			i++;
 		}

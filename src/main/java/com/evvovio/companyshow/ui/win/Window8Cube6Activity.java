@@ -68,8 +68,8 @@ public class Window8Cube6Activity extends WindowsSuperActivity{
 				lineThrLeft,lineThrRightTop,lineThrRightButtom};
 		
 		int i=0;
-		// Cells are filled by index, so at most six top-level categories can be placed.
-		for(Category column:cateList){
+		// Cells are filled by index: the first six top-level categories are placed.
+		for(Category column:cateList.subList(0, Math.min(cateList.size(), llys.length))){
 			addChildView(this, column, llys[i],false);
 			i++;
 		}

@@ -11,4 +11,9 @@ public class WinDetailActivityTest extends ArticleDetailActivityTest {
 	protected Class<? extends Activity> screen() {
 		return WinDetailActivity.class;
 	}
+
+	@Override
+	protected String column() {
+		return "企业文化";
+	}
 }

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WindowsSuperActivityTest extends AppTestBase {
 
-	private static final String[] COLUMNS = { "公司简介", "新闻产品", "留言板", "关于我们", "更多", "地图导航" };
+	private static final String[] COLUMNS = { "公司简介", "新闻产品", "留言板", "关于我们", "更多", "地图导航", "企业文化",
+			"产品介绍", "预约安装" };
 
 	private static void assertCells(Activity win, int... cells) {
 		for (int i = 0; i < cells.length; i++) {
@@ -45,7 +47,8 @@ public class WindowsSuperActivityTest extends AppTestBase {
 		assertEquals(columnId, ((Category) next.getSerializableExtra("cagegory")).getId());
 	}
 
-	// Job 3: the six-cell home shows the top-level columns in its cells in order; a cell opens its column.
+	// Job 3: the six-cell home shows the first of the nine top-level columns in its cells in order; a
+	// cell opens its column.
 	@Test
 	public void sixCellsShowColumnsAndOpenThem() {
 		Window8Cube6Activity win = MainTabHostActivityTest.openTab("Win8六格", Window8Cube6Activity.class);
@@ -62,6 +65,18 @@ public class WindowsSuperActivityTest extends AppTestBase {
 				R.id.line4_left_right, R.id.line4_left_buttom, R.id.line4_right, R.id.line4l_left,
 				R.id.line4l_right_top, R.id.line4l_right_buttom_left, R.id.line4l_right_buttom_right);
 		assertOpens(win, R.id.line3_right, ArticleDetailActivity.class, "4");
+	}
+
+	// Rule (job 4): with more top-level columns than cells, the first ones fill the cells (sorted:
+	// each column twice, the eleventh cell gets the sixth column).
+	@Test
+	public void elevenCellsPlaceFirstOfMoreColumns() {
+		List<Category> top = BaseApplication.getInstance().getColumnListByParentId("0");
+		top.addAll(BaseApplication.getInstance().getColumnListByParentId("0"));
+		String config = "{\"categorylist\":" + new Gson().toJson(top) + "}";
+		BaseApplication.getInstance().setAppConfig(new Gson().fromJson(config, AppConfig.class));
+		Activity win = Robolectric.buildActivity(Window8Cube11Activity.class).setup().get();
+		assertEquals(List.of(COLUMNS[5]), texts(win.findViewById(R.id.line4l_right_buttom_right)));
 	}
 
 	// Error path (jobs 2, 3, 4): no configuration loaded (the app restarted on a home screen): each
