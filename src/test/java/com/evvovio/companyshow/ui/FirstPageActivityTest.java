@@ -94,8 +94,9 @@ public class FirstPageActivityTest extends AppTestBase {
 	}
 
 	// Job 2 / Utils.pressAgainExit: the search bar opens, refuses empty text, opens the results (the
-	// text reaches them: SearchViewActivityTest) and closes; back closes an open bar first, then a first back only warns, one more than two
-	// seconds later warns again, one within two seconds leaves.
+	// text reaches them: SearchViewActivityTest) and closes; back closes an open bar first, then a
+	// first back only warns, one more than two seconds later warns again, one within two seconds
+	// leaves.
 	@Test
 	public void searchBarAndBack() {
 		FirstPageActivity home = openHome();
