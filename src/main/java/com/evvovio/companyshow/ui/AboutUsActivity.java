@@ -121,6 +121,7 @@ public class AboutUsActivity extends BaseActivity implements HttpReqCallBackHand
 			appAboutus.setText(Html.fromHtml(aboutus.getAbout()));
 		} else {
 			Toast.makeText(this, aboutus.getError(), Toast.LENGTH_SHORT).show();
+			BaseApplication.getInstance().minQueneByKey(activityTag);
 			finish();
 		}
 	}
@@ -128,6 +129,7 @@ public class AboutUsActivity extends BaseActivity implements HttpReqCallBackHand
 	@Override
 	public void onFailure(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+		BaseApplication.getInstance().minQueneByKey(activityTag);
 		finish();
 	}
 

@@ -325,7 +325,9 @@ public class FirstPageActivity extends Activity implements OnClickListener {
 		// Must run before initControl. The grid adapter and initMain read the cateList and banList
 		// that this loads.
 		initParams();
-		initControl();
+		if (!isFinishing()) {
+			initControl();
+		}
 	}
 
 	private String activityTag = "btbgridhome_pages";

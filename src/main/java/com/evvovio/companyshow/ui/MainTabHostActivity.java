@@ -44,7 +44,7 @@ public class MainTabHostActivity extends TabHostActivity {
 	}
 
 	protected int getTabItemCount() {
-		return mItems.size();
+		return mItems == null ? 0 : mItems.size();
 	}
 
 	private AsyncImageLoader aImgLoad = new AsyncImageLoader();

@@ -269,7 +269,9 @@ public class NavMapActivity extends Activity implements HttpReqCallBackHandler {
 	 */
 	@Override
 	protected void onDestroy() {
-		// The map view is released before the activity's own teardown.
+		// The location client and the map view are released before the activity's own teardown.
+		locClient.unRegisterLocationListener(locationlistener);
+		locClient.stop();
 		mapView.destroy();
 		super.onDestroy();
 	}
@@ -340,7 +342,7 @@ public class NavMapActivity extends Activity implements HttpReqCallBackHandler {
 				Toast.makeText(NavMapActivity.this,
 						R.string.net_error,
 						Toast.LENGTH_SHORT).show();
-				BaseApplication.getInstance().addQuene(activityTag, this);
+				BaseApplication.getInstance().minQueneByKey(activityTag);
 				finish();
 			}
 		}
@@ -381,7 +383,7 @@ public class NavMapActivity extends Activity implements HttpReqCallBackHandler {
 
 	@Override
 	public void onFailure(String result) {
-
+		Toast.makeText(NavMapActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

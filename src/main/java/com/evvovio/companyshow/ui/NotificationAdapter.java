@@ -1,5 +1,6 @@
 package com.evvovio.companyshow.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,6 +45,7 @@ public class NotificationAdapter extends BaseAdapter {
 				case 101:
 					Intent intent = new Intent(NotificationAdapter.this.mContext, NotificationActivity.class);
 					NotificationAdapter.this.mContext.startActivity(intent);
+					((Activity) NotificationAdapter.this.mContext).finish();
 					break;
 
 				}
@@ -96,8 +98,8 @@ public class NotificationAdapter extends BaseAdapter {
 										.remove(String.valueOf(id[num])).commit();
 								Message msg2 = Message.obtain();
 								msg2.what = 101;
-								// Only the what code is sent. After 100 ms the handler restarts
-								// NotificationActivity.
+								// Only the what code is sent. After 100 ms the handler reopens
+								// NotificationActivity in place of this screen.
 								handler.sendEmptyMessageDelayed(msg2.what, 100);
 							}
 						});

@@ -259,7 +259,9 @@ public class ProductContentActivity extends Activity implements
 	
 	@Override
 	public void onFailure(String result) {
-		
+		Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
+		BaseApplication.getInstance().minQueneByKey(activityTag);
+		finish();
 	}
 	
 	/**

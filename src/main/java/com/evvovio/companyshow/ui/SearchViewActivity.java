@@ -264,7 +264,7 @@ public class SearchViewActivity extends Activity implements HttpReqCallBackHandl
 			e.printStackTrace();
 			isLoading = false;
 			Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
-			BaseApplication.getInstance().addQuene(activityTag, this);
+			BaseApplication.getInstance().minQueneByKey(activityTag);
 			finish();
 		}
 	}
@@ -401,8 +401,8 @@ public class SearchViewActivity extends Activity implements HttpReqCallBackHandl
 
 								if (canAppendData()) {
 									// The footer shows during loading and is removed when the next
-									// page arrives.
-									listview.addFooterView(footloading);
+									// page arrives. It is no row, so a tap on it opens nothing.
+									listview.addFooterView(footloading, null, false);
 									addDataFoot();
 								}
 							}

@@ -77,7 +77,8 @@ public class TwoColumnListActivity extends Activity{
 	
 	
 	ListViewAdapter rightlvAdapter,leftlvAdapter;
-	private boolean leftLoading = false,RightLoading = false;
+	/** leftLoading is true while the left column still waits for an answer. */
+	private boolean leftLoading = true,RightLoading = false;
 	
 	/* 请求参数 */
 	Map<String, String> params = new HashMap<String, String>();
@@ -142,8 +143,9 @@ public class TwoColumnListActivity extends Activity{
 				left_tab.setBackgroundResource(R.drawable.tab_top_normal);
 				right_content.setVisibility(View.VISIBLE);
 				left_content.setVisibility(View.GONE);
-				// Loads the right column once, on first view, if it is not already filled.
-				if(!RightLoading && RightListData.size() < 1){
+				// Loads the right column once, on first view, if it is not already filled, and only
+				// once the left column no longer waits for an answer.
+				if(!leftLoading && !RightLoading && RightListData.size() < 1){
 					initContentLoadData(1);
 				}
 			}
@@ -173,7 +175,8 @@ public class TwoColumnListActivity extends Activity{
 			public void run() {
 				HttpAnsyncTask myTask = new HttpAnsyncTask("JSON",new netDataHandler());
 				// params is one shared map that is never cleared, so keys from earlier requests,
-				// such as parentid and articleid, are sent with every later request too.
+				// such as parentid, are sent with every later request too; articleid is dropped
+				// before each list request.
 				params.put("parentid",column_Id);
 				myTask.execute(DBGrobalVars.G_T_Base_category_list_url,"GET",params,null,ColumnsList.class);
 			};
@@ -228,6 +231,7 @@ public class TwoColumnListActivity extends Activity{
 				@Override
 				public void run() {
 					HttpAnsyncTask myTask = new HttpAnsyncTask("JSON",new netDataHandler());
+					params.remove("articleid");
 				switch (bean_type) {
 				case 1:
 					params.put("page","0");
@@ -363,6 +367,7 @@ public class TwoColumnListActivity extends Activity{
 			wv.loadDataWithBaseURL(null,body,"text/html","UTF-8",null);
 			wv.setVisibility(View.VISIBLE);
 			left_content.findViewById(R.id.data_loading).setVisibility(View.GONE);
+			leftLoading = false;
 		}else{
 			article_content.setText(Html.fromHtml(body));
 			article_content.setVisibility(View.VISIBLE);
@@ -405,6 +410,7 @@ public class TwoColumnListActivity extends Activity{
 				break;
 			case slip_to_activity_leftlist:
 				newsContentList newlist = (newsContentList)data;
+				leftLoading = false;
 				if(newlist.getArticlelist()!=null){
 					// More than one article shows a list. Exactly one loads its detail instead. An
 					// empty list shows nothing and does not go on to the right column.
@@ -420,6 +426,7 @@ public class TwoColumnListActivity extends Activity{
 						initContentLoadData(1);
 						
 					}else if(newlist.getArticlelist().size() == 1){
+						leftLoading = true;
 						do_what = slip_to_activity_leftdetail;
 						initContDetailLoadData(newlist.getArticlelist().get(0).getId());
 					}
@@ -480,12 +487,13 @@ public class TwoColumnListActivity extends Activity{
 		}
 
 		/**
-		 * Failures are ignored, so the loading view stays and the chain of requests stops at that
-		 * step.
+		 * A failure at any step toasts its reason and closes the screen.
 		 */
 		@Override
 		public void onFailure(String errorMsg) {
-			
+			Toast.makeText(TwoColumnListActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+			BaseApplication.getInstance().minQueneByKey(activityTag);
+			finish();
 		}
 
 		@Override

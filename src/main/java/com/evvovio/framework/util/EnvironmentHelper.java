@@ -46,10 +46,9 @@ public class EnvironmentHelper {
   }
   
   private void loadFromFile(){
-    try {
-      // If the resource is absent, the stream is null and load throws; the catch leaves envMap
-      // empty, so the getters return null.
-      InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(envConfigFile);
+    // If the resource is absent, the stream is null and load throws; the catch leaves envMap
+    // empty, so the getters return null.
+    try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(envConfigFile)) {
       envMap.load(in);
     } catch (Exception e) {
       e.printStackTrace();

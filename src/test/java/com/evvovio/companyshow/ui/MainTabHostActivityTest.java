@@ -107,4 +107,12 @@ public class MainTabHostActivityTest extends AppTestBase {
 		BaseApplication.getInstance().setAppConfig(new Gson().fromJson(config, AppConfig.class));
 		tabsInOrder(new Intent(RuntimeEnvironment.getApplication(), MainTabHostActivity.class));
 	}
+
+	// Rule: the tab bar opened again without a configuration (the app restarted on it) has no tabs.
+	@Test
+	public void noConfigurationNoTabs() {
+		Intent main = startApp();
+		BaseApplication.getInstance().setAppConfig(new Gson().fromJson("{}", AppConfig.class));
+		assertEquals(0, ((MainTabHostActivity) startScreen(main)).getTabHost().getTabWidget().getTabCount());
+	}
 }

@@ -11,6 +11,7 @@ import com.evvovio.companyshow.util.*;
 import com.google.gson.Gson;
 import org.junit.*;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class NavMapActivityTest extends AppTestBase {
@@ -45,6 +46,14 @@ public class NavMapActivityTest extends AppTestBase {
 	@Test
 	public void mapColumnRoutesFromFixToMainBranch() {
 		assertEquals(new GeoPoint((int) (30.2085 * 1e6), (int) (120.2155 * 1e6)), routeOn(columnIntent("map")).getEnd());
+	}
+
+	// Job 12: the closed map stops its location client.
+	@Test
+	public void closingStopsLocation() {
+		ActivityController<NavMapActivity> map = Robolectric.buildActivity(NavMapActivity.class, columnIntent("map")).setup();
+		waitFor(() -> map.get().locClient.isStarted());
+		assertFalse(map.pause().stop().destroy().get().locClient.isStarted());
 	}
 
 	// Job 12: the "company" extra is the target (x longitude, y latitude); the route ends there.

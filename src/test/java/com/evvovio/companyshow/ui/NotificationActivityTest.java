@@ -37,6 +37,7 @@ public class NotificationActivityTest extends AppTestBase {
 		assertNull(delete(list, AlertDialog.BUTTON_NEGATIVE, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		Intent reopen = shadowOf((NotificationActivity) list.getContext()).getNextStartedActivity();
+		assertTrue(((NotificationActivity) list.getContext()).isFinishing());
 		assertEquals(Arrays.asList("关于端午节放假安排的通知", "删除", "客服热线变更通知", "删除"), texts(open(reopen)));
 	}
 

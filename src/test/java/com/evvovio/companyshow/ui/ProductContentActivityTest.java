@@ -53,12 +53,19 @@ public class ProductContentActivityTest extends AppTestBase {
 		assertEquals(List.of("产品介绍"), texts(a.findViewById(R.id.show_activity)));
 	}
 
-	// Job 8: an answer without body (unknown id), or no content handed over: content_not_date and the screen closes
+	// Job 8: an answer without body (unknown id), or no content handed over: content_not_date and the screen closes;
+	// a failed request toasts its reason and closes it too
 	@Test
-	public void closesWithoutBody() {
+	public void closesWithoutBody() throws Exception {
 		String none = RuntimeEnvironment.getApplication().getString(R.string.content_not_date);
 		assertClosedWith(load("1", new Document(), "999"), none);
 		ShadowToast.reset();
 		assertClosedWith(open(new Intent().putExtra("data_load_type", 2)), none);
+		stopServer();
+		try {
+			assertClosedWith(load("1", new Document(), "104"), "网络请求失败 ConnectException");
+		} finally {
+			startServer();
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.evvovio.companyshow.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,6 +56,7 @@ public class SearchViewActivityTest extends AppTestBase {
 		AbsListView.OnScrollListener l = shadowOf(list).getOnScrollListener();
 		scrollToEnd(list, l, 20);
 		assertEquals(1, list.getFooterViewsCount());
+		assertFalse(list.getAdapter().isEnabled(20)); // the footer is no row to tap
 		waitFor(() -> rows(list).getCount() == 25);
 		assertEquals(0, list.getFooterViewsCount());
 		scrollToEnd(list, l, 25); // the last page: nothing more is asked for

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evvovio.companyshow.AppTestBase;
 import com.evvovio.companyshow.R;
@@ -33,11 +34,15 @@ public class TwoColumnListActivityTest extends AppTestBase {
 		return Robolectric.buildActivity(TwoColumnListActivity.class, in).setup().get();
 	}
 
-	// Job 13: 新闻产品: its two sub-columns as tabs, the news list left, then the goods list right; a row opens its detail
+	// Job 13: 新闻产品: its two sub-columns as tabs, the news list left, then the goods list right; a row opens its detail.
+	// The right tab tapped before the columns are known, or while the left list loads, asks for nothing out of turn.
 	@Test
 	public void showsTwoListsAndRowOpensDetail() {
 		Activity a = open("0", 1);
 		ViewGroup left = a.findViewById(R.id.left_content), right = a.findViewById(R.id.right_content);
+		a.findViewById(R.id.right_tab).performClick();
+		waitFor(() -> ((TextView) a.findViewById(R.id.left_tab)).length() > 0);
+		a.findViewById(R.id.right_tab).performClick();
 		waitFor(() -> right.findViewById(R.id.data_list) != null);
 		assertEquals(List.of("公司新闻"), texts(a.findViewById(R.id.left_tab)));
 		assertEquals(List.of("产品展示"), texts(a.findViewById(R.id.right_tab)));

@@ -324,7 +324,7 @@ public class WinDetailActivity extends Activity implements View.OnClickListener,
 				detail_content.setVisibility(View.GONE);
 			}else{
 				Toast.makeText(this, R.string.content_not_date, Toast.LENGTH_SHORT).show();
-				BaseApplication.getInstance().addQuene(activityTag, this);
+				BaseApplication.getInstance().minQueneByKey(activityTag);
 				finish();
 			}
 		}
