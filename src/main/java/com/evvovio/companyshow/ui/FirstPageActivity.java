@@ -142,8 +142,8 @@ public class FirstPageActivity extends Activity implements OnClickListener {
 	 */
 	OnClickListener onCilck = new OnClickListener() {
 		@Override
-		public void onClick(View paramView) {
-			AppBanner ban = banList.get(Integer.parseInt(paramView.getTag()
+		public void onClick(View v) {
+			AppBanner ban = banList.get(Integer.parseInt(v.getTag()
 					.toString()));
 			Intent intent = null;
 			Bundle bundle = null;

@@ -57,9 +57,9 @@ public class MainTabHostActivity extends TabHostActivity {
 		String path = mItems.get(position).getIconUrl();
 		aImgLoad.loadDrawable(path, new ImageCallback() {
 			@Override
-			public void imageLoaded(Drawable Drawable) {
-				if (Drawable != null) {
-					Drawable newIcon = zoomDrawable(Drawable);
+			public void imageLoaded(Drawable imageDrawable) {
+				if (imageDrawable != null) {
+					Drawable newIcon = zoomDrawable(imageDrawable);
 					textView.setCompoundDrawablesWithIntrinsicBounds(null,
 							newIcon, null, null);
 				}
