@@ -6,8 +6,6 @@ import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -45,12 +43,12 @@ public class AboutUsActivity extends BaseActivity implements HttpReqCallBackHand
 	 * 添加个人主题
 	 */
 	private void addOurTheme() {
-		Utils.setViewBg((RelativeLayout) findViewById(R.id.title_bar), myThemeFilePath);
-		Utils.setViewBg((TextView) findViewById(R.id.show_activity), null);
-		Utils.setViewBg((ScrollView) findViewById(R.id.content_view), myThemeFilePath);
-		Utils.setViewBg((TextView) findViewById(R.id.article_detail_title), null);
-		Utils.setViewBg((TextView) findViewById(R.id.article_detail_time), null);
-		Utils.setViewBg((TextView) findViewById(R.id.article_detail_content), null);
+		Utils.setViewBg(findViewById(R.id.title_bar), myThemeFilePath);
+		Utils.setViewBg(findViewById(R.id.show_activity), null);
+		Utils.setViewBg(findViewById(R.id.content_view), myThemeFilePath);
+		Utils.setViewBg(findViewById(R.id.article_detail_title), null);
+		Utils.setViewBg(findViewById(R.id.article_detail_time), null);
+		Utils.setViewBg(findViewById(R.id.article_detail_content), null);
 
 	}
 

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -74,12 +73,12 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
 	 * 添加个人主题
 	 */
 	private void addOurTheme() {
-		Utils.setViewBg((RelativeLayout) findViewById(R.id.title_bar), myThemeFilePath);
-		Utils.setViewBg((TextView) findViewById(R.id.show_activity), null);
-		Utils.setViewBg((ScrollView) findViewById(R.id.content_view), myThemeFilePath);
-		Utils.setViewBg((TextView) findViewById(R.id.article_detail_title), null);
-		Utils.setViewBg((TextView) findViewById(R.id.article_detail_time), null);
-		Utils.setViewBg((TextView) findViewById(R.id.article_detail_content), null);
+		Utils.setViewBg(findViewById(R.id.title_bar), myThemeFilePath);
+		Utils.setViewBg(findViewById(R.id.show_activity), null);
+		Utils.setViewBg(findViewById(R.id.content_view), myThemeFilePath);
+		Utils.setViewBg(findViewById(R.id.article_detail_title), null);
+		Utils.setViewBg(findViewById(R.id.article_detail_time), null);
+		Utils.setViewBg(findViewById(R.id.article_detail_content), null);
 
 	}
 
@@ -231,7 +230,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
 				CusFields field = fields.get(i);
 				String value = values.get(i);
 				View customView = LayoutInflater.from(this).inflate(R.layout.item_custdoc_line, null);
-				Utils.setViewBg((RelativeLayout) customView.findViewById(R.id.custom_line), myThemeFilePath);
+				Utils.setViewBg(customView.findViewById(R.id.custom_line), myThemeFilePath);
 				if (!Utils.isEmpty(field.getFieldcn())) {
 					((TextView) customView.findViewById(R.id.cus_title)).setText(field.getFieldcn());
 					if (!"htmltext".equals(field.getFeildtype())) {
@@ -239,8 +238,8 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
 					} else {
 						((TextView) customView.findViewById(R.id.cus_content)).setText(Html.fromHtml(value));
 					}
-					Utils.setViewBg((TextView) customView.findViewById(R.id.cus_title), null);
-					Utils.setViewBg((TextView) customView.findViewById(R.id.cus_content), null);
+					Utils.setViewBg(customView.findViewById(R.id.cus_title), null);
+					Utils.setViewBg(customView.findViewById(R.id.cus_content), null);
 					aritle_custom.addView(customView);
 				}
 			}

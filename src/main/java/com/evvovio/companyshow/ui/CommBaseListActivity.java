@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -45,7 +44,7 @@ public class CommBaseListActivity extends Activity implements HttpReqCallBackHan
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_listview);
 		comm_type = getIntent().getIntExtra("comm_type", 1);
-		Utils.setViewBg((RelativeLayout) findViewById(R.id.title_bar), BaseApplication.getInstance().getThemeFilePath());
+		Utils.setViewBg(findViewById(R.id.title_bar), BaseApplication.getInstance().getThemeFilePath());
 		((TextView) findViewById(R.id.show_activity)).setText(comm_type == 1 ? R.string.recomm_app : R.string.my_notify);
 		findViewById(R.id.go_back).setOnClickListener(new View.OnClickListener() {
 			@Override

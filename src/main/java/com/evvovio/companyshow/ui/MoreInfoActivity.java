@@ -11,7 +11,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -56,12 +55,12 @@ public class MoreInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public void addOurTheme(){
 		
-		Utils.setViewBg((RelativeLayout) findViewById(R.id.title_bar), myThemeFilePath);
-		Utils.setViewBg((TextView) findViewById(R.id.show_activity), null);
-		Utils.setViewBg((ScrollView) findViewById(R.id.content_view), myThemeFilePath);
-		Utils.setViewBg((TextView) findViewById(R.id.article_detail_title), null);
-		Utils.setViewBg((TextView) findViewById(R.id.article_detail_time), null);
-		Utils.setViewBg((TextView) findViewById(R.id.article_detail_content), null);
+		Utils.setViewBg(findViewById(R.id.title_bar), myThemeFilePath);
+		Utils.setViewBg(findViewById(R.id.show_activity), null);
+		Utils.setViewBg(findViewById(R.id.content_view), myThemeFilePath);
+		Utils.setViewBg(findViewById(R.id.article_detail_title), null);
+		Utils.setViewBg(findViewById(R.id.article_detail_time), null);
+		Utils.setViewBg(findViewById(R.id.article_detail_content), null);
 	}
 	
 	/**
@@ -78,7 +77,7 @@ public class MoreInfoActivity extends BaseActivity implements View.OnClickListen
 		// 自定义标题
 		customTitle = (LinearLayout) findViewById(R.id.custom_title);
 		// From the tab host the simple title is used, with search hidden and no back arrow. In
-		// that case goBack stays null, which is why the listener at 100 is guarded.
+		// that case goBack stays null, which is why its listener below is guarded.
 		if (comeformTabHost) {
 			RelativeLayout layout = (RelativeLayout) LayoutInflater.from(
 					MoreInfoActivity.this).inflate(R.layout.activity_simpletitle,
@@ -121,7 +120,7 @@ public class MoreInfoActivity extends BaseActivity implements View.OnClickListen
 		title.setText(cateTemp.getCatename());
 		verNum.setText(BaseApplication.getInstance().getmVersionName());
 
-		// The box is checked before the listener is attached at 113, so this initial state does
+		// The box is checked before the listener is attached, so this initial state does
 		// not fire the toggle.
 		if (on_off == 0) {
 			pushSet.isChecked();
@@ -135,7 +134,7 @@ public class MoreInfoActivity extends BaseActivity implements View.OnClickListen
 					boolean isChecked) {
 
 				// isChecked is ignored and on_off is flipped instead. The box and on_off must stay
-				// in step; any setChecked call after 113 also toggles the service and preference.
+				// in step; any later setChecked call also toggles the service and preference.
 				if (on_off == 0) {
 					on_off = 1;
 					writePreferences(1);

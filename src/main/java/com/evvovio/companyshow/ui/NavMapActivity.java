@@ -11,7 +11,6 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -80,12 +79,12 @@ public class NavMapActivity extends Activity implements HttpReqCallBackHandler {
 	 */
 	private void addOurTheme(){
 		
-		Utils.setViewBg((RelativeLayout) findViewById(R.id.title_bar), myThemeFilePath);
-		Utils.setViewBg((TextView) findViewById(R.id.show_activity), null);
-		Utils.setViewBg((ScrollView) findViewById(R.id.content_view), myThemeFilePath);
-		Utils.setViewBg((TextView) findViewById(R.id.article_detail_title), null);
-		Utils.setViewBg((TextView) findViewById(R.id.article_detail_time), null);
-		Utils.setViewBg((TextView) findViewById(R.id.article_detail_content), null);
+		Utils.setViewBg(findViewById(R.id.title_bar), myThemeFilePath);
+		Utils.setViewBg(findViewById(R.id.show_activity), null);
+		Utils.setViewBg(findViewById(R.id.content_view), myThemeFilePath);
+		Utils.setViewBg(findViewById(R.id.article_detail_title), null);
+		Utils.setViewBg(findViewById(R.id.article_detail_time), null);
+		Utils.setViewBg(findViewById(R.id.article_detail_content), null);
 	}
 	
 	private void initControl(){

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evvovio.companyshow.R;
@@ -46,12 +44,12 @@ public class NotificationActivity extends Activity {
 	 */
 	private void addOurTheme(){
 		
-		Utils.setViewBg((RelativeLayout) findViewById(R.id.title_bar), myThemeFilePath);
-		Utils.setViewBg((TextView) findViewById(R.id.show_activity), null);
-		Utils.setViewBg((ScrollView) findViewById(R.id.content_view), myThemeFilePath);
-		Utils.setViewBg((TextView) findViewById(R.id.article_detail_title), null);
-		Utils.setViewBg((TextView) findViewById(R.id.article_detail_time), null);
-		Utils.setViewBg((TextView) findViewById(R.id.article_detail_content), null);
+		Utils.setViewBg(findViewById(R.id.title_bar), myThemeFilePath);
+		Utils.setViewBg(findViewById(R.id.show_activity), null);
+		Utils.setViewBg(findViewById(R.id.content_view), myThemeFilePath);
+		Utils.setViewBg(findViewById(R.id.article_detail_title), null);
+		Utils.setViewBg(findViewById(R.id.article_detail_time), null);
+		Utils.setViewBg(findViewById(R.id.article_detail_content), null);
 	}
 	
 	@Override

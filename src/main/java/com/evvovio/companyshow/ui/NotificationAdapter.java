@@ -96,11 +96,9 @@ public class NotificationAdapter extends BaseAdapter {
 							public void onClick(DialogInterface dialog, int which) {
 								mContext.getSharedPreferences(BootMsgService.NOTICES, 0).edit()
 										.remove(String.valueOf(id[num])).commit();
-								Message msg2 = Message.obtain();
-								msg2.what = 101;
-								// Only the what code is sent. After 100 ms the handler reopens
-								// NotificationActivity in place of this screen.
-								handler.sendEmptyMessageDelayed(msg2.what, 100);
+								// After 100 ms the handler reopens NotificationActivity in place of
+								// this screen.
+								handler.sendEmptyMessageDelayed(101, 100);
 							}
 						});
 				builder.show();

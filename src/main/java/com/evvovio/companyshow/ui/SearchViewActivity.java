@@ -310,7 +310,7 @@ public class SearchViewActivity extends Activity implements HttpReqCallBackHandl
 				// Rows are keyed by attribute name, and reused rows keep that map in their tag.
 				List<BeanAttribute> beanfieldlistInit = field.getFiledsInfo(uilist.get(0));
 				for (BeanAttribute bean : beanfieldlistInit) {
-					View iview = (View) view.findViewWithTag(bean.getAttName());
+					View iview = view.findViewWithTag(bean.getAttName());
 					if (iview != null) {
 						// A view is made visible only when the first item's value is non-empty. A
 						// null value becomes "null" here and also counts as non-empty.
@@ -328,8 +328,7 @@ public class SearchViewActivity extends Activity implements HttpReqCallBackHandl
 			List<BeanAttribute> beanfieldlist = field
 					.getFiledsInfo(uilist.get(position));
 			for (BeanAttribute bean : beanfieldlist) {
-				View iview = null;
-				iview = viewMap.get(bean.getAttName());
+				View iview = viewMap.get(bean.getAttName());
 				if(iview instanceof ImageView){
 					dImage.download((ImageView)iview, String.valueOf(bean.getAttValue()));
 				}else{
