@@ -94,9 +94,9 @@ public class BootMsgService extends Service implements HttpReqCallBackHandler {
 		if (!isRunning || list.getStylelist() == null) {
 			return;
 		}
-		SharedPreferences settings = getSharedPreferences("appsetting", 0);
+		SharedPreferences settings = getSharedPreferences("appsetting", MODE_PRIVATE);
 		Set<String> notified = new HashSet<String>(settings.getStringSet("notified", new HashSet<String>()));
-		SharedPreferences.Editor notices = getSharedPreferences(NOTICES, 0).edit();
+		SharedPreferences.Editor notices = getSharedPreferences(NOTICES, MODE_PRIVATE).edit();
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		for (Document doc : list.getStylelist()) {
 			if (notified.add(doc.getId())) {

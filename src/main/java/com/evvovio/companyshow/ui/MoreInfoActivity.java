@@ -69,7 +69,7 @@ public class MoreInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public int getNotifyPreferences() {
 		SharedPreferences settings = getSharedPreferences(
-				"appsetting", 0);
+				"appsetting", MODE_PRIVATE);
 		return settings.getInt("notification", 1);
 	}
 
@@ -250,12 +250,12 @@ public class MoreInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Mode 0 is MODE_PRIVATE. commit() writes synchronously, so getNotifyPreferences sees the
+	 * commit() writes synchronously, so getNotifyPreferences sees the
 	 * value on the next launch.
 	 */
 	public void writePreferences(int on_off) {
 		SharedPreferences settings = getSharedPreferences(
-				"appsetting", 0);
+				"appsetting", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("notification", on_off);
 		editor.commit();

@@ -88,7 +88,7 @@ public class NotificationActivity extends Activity {
 		// 推送服务记下的通知,按id排列
 		arraylist = new ArrayList<HashMap>();
 		for (Map.Entry<String, ?> notice : new TreeMap<String, Object>(
-				getSharedPreferences(BootMsgService.NOTICES, 0).getAll()).entrySet()) {
+				getSharedPreferences(BootMsgService.NOTICES, MODE_PRIVATE).getAll()).entrySet()) {
 			HashMap<String, Object> row = new HashMap<String, Object>();
 			row.put("content", notice.getValue());
 			row.put("id", Integer.valueOf(notice.getKey()));

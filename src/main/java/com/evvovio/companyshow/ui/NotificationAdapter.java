@@ -94,7 +94,7 @@ public class NotificationAdapter extends BaseAdapter {
 				builder.setNegativeButton("确定",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								mContext.getSharedPreferences(BootMsgService.NOTICES, 0).edit()
+								mContext.getSharedPreferences(BootMsgService.NOTICES, Context.MODE_PRIVATE).edit()
 										.remove(String.valueOf(id[num])).commit();
 								// After 100 ms the handler reopens NotificationActivity in place of
 								// this screen.

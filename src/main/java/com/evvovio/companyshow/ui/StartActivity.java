@@ -27,7 +27,7 @@ public class StartActivity extends Activity implements HttpReqCallBackHandler {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.center_dataloading);
 		// 打开了通知时启动通知服务
-		if (getSharedPreferences("appsetting", 0).getInt("notification", 1) == 0) {
+		if (getSharedPreferences("appsetting", MODE_PRIVATE).getInt("notification", 1) == 0) {
 			BootMsgService.isRunning = true;
 			startService(new Intent(this, BootMsgService.class));
 		}

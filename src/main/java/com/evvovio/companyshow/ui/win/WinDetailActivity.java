@@ -1,6 +1,7 @@
 package com.evvovio.companyshow.ui.win;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.KeyEvent;
@@ -208,7 +209,7 @@ public class WinDetailActivity extends Activity implements View.OnClickListener,
 		wv.setHorizontalScrollBarEnabled(false);
 		wv.setHorizontalScrollbarOverlay(false);
 		// A fully transparent background lets the themed scroll view show through the page.
-		wv.setBackgroundColor(0x00000000);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 			
 		simgView=(SmartImageView)findViewById(R.id.article_detail_showpic);
 		
