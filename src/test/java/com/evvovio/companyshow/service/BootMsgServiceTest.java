@@ -38,7 +38,7 @@ public class BootMsgServiceTest extends AppTestBase {
 		return shadowOf(shadowOf(manager()).getAllNotifications().get(0).contentIntent).getSavedIntent();
 	}
 
-	// Job 20: running, one notification per new notice (opening the notification screen), none for old ones.
+	// Running, one notification per new notice (opening the notification screen), none for old ones.
 	@Test
 	public void newNoticesArriveOnce() {
 		NotificationManager manager = manager();
@@ -50,7 +50,7 @@ public class BootMsgServiceTest extends AppTestBase {
 		assertEquals(0, startAndCount(true));
 	}
 
-	// Job 20: switched off, a started service posts nothing.
+	// Switched off, a started service posts nothing.
 	@Test
 	public void nothingWhenNotRunning() {
 		assertEquals(0, startAndCount(false));

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AboutUsActivityTest extends AppTestBase {
 
-	// Job 15: the company text is shown; an error answer toasts its text and closes.
+	// The company text is shown; an error answer toasts its text and closes.
 	@Test
 	public void showsCompanyTextAndClosesOnErrorAnswer() {
 		AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();

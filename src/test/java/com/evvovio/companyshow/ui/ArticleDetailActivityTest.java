@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6; WinDetailActivityTest runs the same cases on the win twin (job 7). */
+/** WinDetailActivityTest runs the same cases on the win twin. */
 public class ArticleDetailActivityTest extends AppTestBase {
 
 	protected Class<? extends Activity> screen() {
@@ -59,7 +59,7 @@ public class ArticleDetailActivityTest extends AppTestBase {
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
-	// Jobs 6/7: a goods row of the search results opens its detail, which loads the goods body by id
+	// A goods row of the search results opens its detail, which loads the goods body by id
 	@Test
 	public void searchRowOpensGoodsDetail() {
 		SearchViewActivity search = SearchViewActivityTest.search("C3");
@@ -73,7 +73,7 @@ public class ArticleDetailActivityTest extends AppTestBase {
 		assertTrue(body(a).contains("青禾摄像机 C3:1080P高清画面,夜视距离十米;移动侦测"));
 	}
 
-	// Jobs 6/7: article (mode "1" or absent), goods ("6") and custom document ("17", with its field rows) loaded by id
+	// Article (mode "1" or absent), goods ("6") and custom document ("17", with its field rows) loaded by id
 	@Test
 	public void showsArticleGoodsAndCustomDocumentById() {
 		String host = BaseApplication.getInstance().getmHostUrl();
@@ -88,7 +88,7 @@ public class ArticleDetailActivityTest extends AppTestBase {
 		assertTrue(rows.get(7).startsWith("预约上门勘测\n\n出具设计方案")); // the htmltext field as HTML
 	}
 
-	// Jobs 6/7: a content (wincontent) column from the home grid: its text handed over
+	// A content (wincontent) column from the home grid: its text handed over
 	// (data_load_type 2) is shown, addresses made absolute, with its title
 	@Test
 	public void showsContentHandedOver() {
@@ -101,7 +101,7 @@ public class ArticleDetailActivityTest extends AppTestBase {
 		assertFalse(a.isFinishing());
 	}
 
-	// Jobs 6/7: no content handed over, or an unknown article, goods or custom id: content_not_date and the screen closes
+	// No content handed over, or an unknown article, goods or custom id: content_not_date and the screen closes
 	@Test
 	public void closesWithoutContent() {
 		String none = RuntimeEnvironment.getApplication().getString(R.string.content_not_date);
@@ -112,7 +112,7 @@ public class ArticleDetailActivityTest extends AppTestBase {
 		}
 	}
 
-	// Jobs 6/7: a failed request toasts its reason and closes the screen
+	// A failed request toasts its reason and closes the screen
 	@Test
 	public void closesOnFailure() throws Exception {
 		stopServer();

@@ -28,13 +28,13 @@ public class CommBaseListActivityTest extends AppTestBase {
 		return (Document) opened.getSerializableExtra("detail");
 	}
 
-	// Job 18: the recommended apps from the server; a row opens its document.
+	// The recommended apps from the server; a row opens its document.
 	@Test
 	public void recommendedAppsRowOpensDetail() {
 		assertEquals("502", listAndClick(1, "推荐应用", "青禾安防助手", 1).getId());
 	}
 
-	// Job 19: the notices from the server; a row opens its document.
+	// The notices from the server; a row opens its document.
 	@Test
 	public void noticesRowOpensDetail() {
 		assertEquals("603", listAndClick(2, "我的通知", "客服热线变更通知", 2).getId());

@@ -62,7 +62,7 @@ public class FirstPageActivityTest extends AppTestBase {
 		return home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
-	// Job 2: banners with their indicator; the column grid in order, a cell opens its column; the
+	// Banners with their indicator; the column grid in order, a cell opens its column; the
 	// location banner opens its article (mode as a String), the http banner its web page.
 	@Test
 	public void homeShowsBannersAndGridAndOpensThem() {
@@ -93,7 +93,7 @@ public class FirstPageActivityTest extends AppTestBase {
 		assertEquals("http://localhost:8088/page/promo.html", web.getStringExtra("http_url"));
 	}
 
-	// Job 2 / Utils.pressAgainExit: the search bar opens, refuses empty text, opens the results (the
+	// Utils.pressAgainExit: the search bar opens, refuses empty text, opens the results (the
 	// text reaches them: SearchViewActivityTest) and closes; back closes an open bar first, then a
 	// first back only warns, one more than two seconds later warns again, one within two seconds
 	// leaves.

@@ -55,7 +55,7 @@ public class MainTabHostActivityTest extends AppTestBase {
 		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	// Job 1: the launcher opens the tab bar: the first five nav columns by sortrank, titled, with
+	// The launcher opens the tab bar: the first five nav columns by sortrank, titled, with
 	// icons and their screens; back on another tab goes to the first, back on the first leaves.
 	@Test
 	public void launcherOpensTabBarAndBackGoesToFirstTab() {
@@ -84,7 +84,7 @@ public class MainTabHostActivityTest extends AppTestBase {
 		assertTrue(host.isFinishing());
 	}
 
-	// Job 1: no server: the launcher shows init_app_failed, finishes and opens nothing.
+	// No server: the launcher shows init_app_failed, finishes and opens nothing.
 	@Test
 	public void launcherWithoutServerToastsAndFinishes() throws Exception {
 		stopServer();

@@ -32,7 +32,7 @@ public class MoreInfoActivityTest extends AppTestBase {
 		return i;
 	}
 
-	// Job 14: the rows open their screens (apps comm_type 1, notices 2); back closes.
+	// The rows open their screens (apps comm_type 1, notices 2); back closes.
 	@Test
 	public void rowsOpenTheirScreensAndBackCloses() {
 		MoreInfoActivity a = open();
@@ -45,7 +45,7 @@ public class MoreInfoActivityTest extends AppTestBase {
 		assertTrue(a.isFinishing());
 	}
 
-	// Job 14: the server's 1.1 > 1.0 offers the download in a dialog; a click while checking toasts.
+	// The server's 1.1 > 1.0 offers the download in a dialog; a click while checking toasts.
 	@Test
 	public void versionCheckOffersNewerVersion() {
 		MoreInfoActivity a = open();
@@ -62,7 +62,7 @@ public class MoreInfoActivityTest extends AppTestBase {
 				view.getAction() + " " + view.getDataString());
 	}
 
-	// Job 14: the push switch is kept in "notification" (0 on) and starts/stops BootMsgService.
+	// The push switch is kept in "notification" (0 on) and starts/stops BootMsgService.
 	@Test
 	public void pushSwitchKeptAndDrivesService() {
 		MoreInfoActivity a = open();

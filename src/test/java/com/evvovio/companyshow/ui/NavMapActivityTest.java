@@ -42,13 +42,13 @@ public class NavMapActivityTest extends AppTestBase {
 		return Utils.comparatorIntent(RuntimeEnvironment.getApplication(), c);
 	}
 
-	// Job 12: the map column fetches the branches; the route runs from the fix to the one with z 1.
+	// The map column fetches the branches; the route runs from the fix to the one with z 1.
 	@Test
 	public void mapColumnRoutesFromFixToMainBranch() {
 		assertEquals(new GeoPoint((int) (30.2085 * 1e6), (int) (120.2155 * 1e6)), routeOn(columnIntent("map")).getEnd());
 	}
 
-	// Job 12: the closed map stops its location client.
+	// The closed map stops its location client.
 	@Test
 	public void closingStopsLocation() {
 		ActivityController<NavMapActivity> map = Robolectric.buildActivity(NavMapActivity.class, columnIntent("map")).setup();
@@ -56,7 +56,7 @@ public class NavMapActivityTest extends AppTestBase {
 		assertFalse(map.pause().stop().destroy().get().locClient.isStarted());
 	}
 
-	// Job 12: the "company" extra is the target (x longitude, y latitude); the route ends there.
+	// The "company" extra is the target (x longitude, y latitude); the route ends there.
 	@Test
 	public void companyExtraIsTheTarget() {
 		CompantInfo company = new Gson().fromJson("{\"x\":116.404,\"y\":39.915}", CompantInfo.class);

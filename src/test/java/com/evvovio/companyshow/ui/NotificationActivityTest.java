@@ -25,7 +25,7 @@ public class NotificationActivityTest extends AppTestBase {
 		return list;
 	}
 
-	// Job 22: the notified notices as rows; delete asks, 取消 keeps the row, 确定 removes it and the
+	// The notified notices as rows; delete asks, 取消 keeps the row, 确定 removes it and the
 	// screen reopens after 100 ms without it.
 	@Test
 	public void rowsShowAndDeleteAsksFirst() {

@@ -34,7 +34,7 @@ public class ProductContentActivityTest extends AppTestBase {
 		return open(new Intent().putExtra("data_load_type", 1).putExtra("mode", mode).putExtra("detail", bean));
 	}
 
-	// Job 8: the document loaded by its mode (article, goods, custom) and its body shown
+	// The document loaded by its mode (article, goods, custom) and its body shown
 	@Test
 	public void loadsBodyByMode() {
 		assertTrue(body(load(null, new Document(), "104")).contains("2024年度经销商大会顺利召开,相关负责人"));
@@ -42,7 +42,7 @@ public class ProductContentActivityTest extends AppTestBase {
 		assertTrue(body(load("17", new Document(), "401")).contains("从勘测、设计到安装一站完成"));
 	}
 
-	// Job 8: a product column from the home grid: its text handed over is shown, its addresses made
+	// A product column from the home grid: its text handed over is shown, its addresses made
 	// absolute, under its name
 	@Test
 	public void showsContentHandedOver() {
@@ -53,7 +53,7 @@ public class ProductContentActivityTest extends AppTestBase {
 		assertEquals(List.of("产品介绍"), texts(a.findViewById(R.id.show_activity)));
 	}
 
-	// Job 8: an answer without body (unknown id), or no content handed over: content_not_date and the screen closes;
+	// An answer without body (unknown id), or no content handed over: content_not_date and the screen closes;
 	// a failed request toasts its reason and closes it too
 	@Test
 	public void closesWithoutBody() throws Exception {

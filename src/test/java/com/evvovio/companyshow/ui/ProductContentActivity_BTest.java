@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ProductContentActivity_BTest extends AppTestBase {
 
-	// Job 9: opens from the home grid; the appointment row answers from its second click on, the address row without a place toasts
+	// Opens from the home grid; the appointment row answers from its second click on, the address row without a place toasts
 	@Test
 	public void appointmentAndLocationClicksAnswer() {
 		Activity a = startScreen(FirstPageActivityTest.fromHomeGrid("预约安装"));

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10; WinProDetailsActivityTest runs the same cases on the win twin (job 11). */
+/** WinProDetailsActivityTest runs the same cases on the win twin. */
 public class ProductDetailsActivityTest extends AppTestBase {
 
 	protected Class<? extends Activity> screen() {
@@ -34,7 +34,7 @@ public class ProductDetailsActivityTest extends AppTestBase {
 		return Robolectric.buildActivity(screen(), in).setup().get();
 	}
 
-	// Jobs 10/11: the prices and one description row per font_ary entry, each with its picture from
+	// The prices and one description row per font_ary entry, each with its picture from
 	// the thumbnail service (480 wide)
 	@Test
 	public void showsPricesAndDescriptionRows() {
@@ -53,7 +53,7 @@ public class ProductDetailsActivityTest extends AppTestBase {
 		}
 	}
 
-	// Jobs 10/11: unknown goods: the answer's error text and the screen closes
+	// Unknown goods: the answer's error text and the screen closes
 	@Test
 	public void unknownGoodsToastsErrorAndCloses() {
 		assertClosedWith(open("999"), "商品不存在");

@@ -42,7 +42,7 @@ public class SearchViewActivityTest extends AppTestBase {
 		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	// Job 5: twenty rows a page, the next page on scrolling to the end, none after the last; a row opens its detail
+	// Twenty rows a page, the next page on scrolling to the end, none after the last; a row opens its detail
 	@Test
 	public void pagesOnScrollAndRowOpensDetail() {
 		SearchViewActivity a = search("新闻");
@@ -70,7 +70,7 @@ public class SearchViewActivityTest extends AppTestBase {
 		assertEquals("125", ((BaseBean) next.getSerializableExtra("detail")).getId());
 	}
 
-	// Job 5: nothing found shows the net_dataisnull toast; the text is searched as typed, % and +
+	// Nothing found shows the net_dataisnull toast; the text is searched as typed, % and +
 	// included ("门锁 S1" would find one row)
 	@Test
 	public void nothingFoundToasts() {

@@ -22,7 +22,7 @@ public class SendLeaveMsgActivityTest extends AppTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	// Job 16: a full form is posted (trimmed), the success toast shows and the screen closes.
+	// A full form is posted (trimmed), the success toast shows and the screen closes.
 	@Test
 	public void messageIsPosted() {
 		SendLeaveMsgActivity a = Robolectric.buildActivity(SendLeaveMsgActivity.class).setup().get();
@@ -33,7 +33,7 @@ public class SendLeaveMsgActivityTest extends AppTestBase {
 		assertEquals("产品咨询|张三|13800000000||门锁S1多少钱?", String.join("|", server.messages().get(before).values()));
 	}
 
-	// Job 16: empty title, content or name (spaces too) refused in turn; the server's refusal shown.
+	// Empty title, content or name (spaces too) refused in turn; the server's refusal shown.
 	@Test
 	public void emptyFieldsAndServerRefusalAreShown() {
 		SendLeaveMsgActivity a = Robolectric.buildActivity(SendLeaveMsgActivity.class).setup().get();
@@ -48,7 +48,7 @@ public class SendLeaveMsgActivityTest extends AppTestBase {
 		assertFalse(a.isFinishing());
 	}
 
-	// Job 17: the feedback form (its own title, the same checks) posts to the feedback address.
+	// The feedback form (its own title, the same checks) posts to the feedback address.
 	@Test
 	public void feedbackIsPosted() {
 		FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 
 public class ShowWebViewActivityTest extends AppTestBase {
 
-	// Job 21: the http banner's address is loaded in the WebView; the title bar's back closes the page.
+	// The http banner's address is loaded in the WebView; the title bar's back closes the page.
 	@Test
 	public void showsBannerPageAndBackCloses() {
 		ShowWebViewActivity page = Robolectric.buildActivity(ShowWebViewActivity.class,

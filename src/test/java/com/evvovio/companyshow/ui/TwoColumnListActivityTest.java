@@ -34,7 +34,7 @@ public class TwoColumnListActivityTest extends AppTestBase {
 		return Robolectric.buildActivity(TwoColumnListActivity.class, in).setup().get();
 	}
 
-	// Job 13: 新闻产品: its two sub-columns as tabs, the news list left, then the goods list right; a row opens its detail.
+	// 新闻产品: its two sub-columns as tabs, the news list left, then the goods list right; a row opens its detail.
 	// The right tab tapped before the columns are known, or while the left list loads, asks for nothing out of turn.
 	@Test
 	public void showsTwoListsAndRowOpensDetail() {
@@ -64,7 +64,7 @@ public class TwoColumnListActivityTest extends AppTestBase {
 		assertEquals("101", ((Document) shadowOf(a).getNextStartedActivity().getSerializableExtra("detail")).getId());
 	}
 
-	// Job 13: 人才招聘: the left column's one article as its detail, then the right "content" column's text
+	// 人才招聘: the left column's one article as its detail, then the right "content" column's text
 	// in the right column, once, with that column's loading view hidden
 	@Test
 	public void showsSingleArticleAndContentColumn() {

@@ -40,7 +40,7 @@ public class BaseApplicationTest extends AppTestBase {
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
-	// Job 24: screens register by tag as they open and leave by tag; leaving the home screen (back
+	// Screens register by tag as they open and leave by tag; leaving the home screen (back
 	// twice) finishes every screen still queued.
 	@Test
 	public void exitFinishesEveryQueuedScreen() throws Exception {

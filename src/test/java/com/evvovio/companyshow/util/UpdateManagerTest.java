@@ -11,7 +11,7 @@ import org.robolectric.shadows.*;
 
 public class UpdateManagerTest extends AppTestBase {
 
-	// Job 14 rule: versions compare numerically part by part; an answer not newer toasts now_the_newest.
+	// Rule: versions compare numerically part by part; an answer not newer toasts now_the_newest.
 	@Test
 	public void notNewerAnswerSaysNewest() {
 		assertTrue(UpdateManager.isNewer("1.10", "1.9"));

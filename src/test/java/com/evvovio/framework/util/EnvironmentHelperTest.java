@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class EnvironmentHelperTest {
 
-	// Job 23: env.properties is read from the class path; setEnvProperty changes what is read.
+	// env.properties is read from the class path; setEnvProperty changes what is read.
 	@Test
 	public void readsEnvPropertiesAndTakesSettings() {
 		EnvironmentHelper env = EnvironmentHelper.getInstance();

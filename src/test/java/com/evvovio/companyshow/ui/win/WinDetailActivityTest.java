@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evvovio.companyshow.ui.ArticleDetailActivityTest;
 
-/** Job 7: the win twin passes the cases of ArticleDetailActivityTest. */
+/** The win twin passes the cases of ArticleDetailActivityTest. */
 public class WinDetailActivityTest extends ArticleDetailActivityTest {
 
 	@Override

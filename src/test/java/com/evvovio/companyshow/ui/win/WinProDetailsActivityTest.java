@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evvovio.companyshow.ui.ProductDetailsActivityTest;
 
-/** Job 11: the win twin passes the cases of ProductDetailsActivityTest. */
+/** The win twin passes the cases of ProductDetailsActivityTest. */
 public class WinProDetailsActivityTest extends ProductDetailsActivityTest {
 
 	@Override

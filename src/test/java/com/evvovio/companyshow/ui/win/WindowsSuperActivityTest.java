@@ -47,7 +47,7 @@ public class WindowsSuperActivityTest extends AppTestBase {
 		assertEquals(columnId, ((Category) next.getSerializableExtra("cagegory")).getId());
 	}
 
-	// Job 3: the six-cell home shows the first of the nine top-level columns in its cells in order; a
+	// The six-cell home shows the first of the nine top-level columns in its cells in order; a
 	// cell opens its column.
 	@Test
 	public void sixCellsShowColumnsAndOpenThem() {
@@ -57,7 +57,7 @@ public class WindowsSuperActivityTest extends AppTestBase {
 		assertOpens(win, R.id.linetwo_right, SendLeaveMsgActivity.class, "6");
 	}
 
-	// Job 4: the eleven-cell home fills its first cells with the columns in order; a cell opens its column.
+	// The eleven-cell home fills its first cells with the columns in order; a cell opens its column.
 	@Test
 	public void elevenCellsShowColumnsAndOpenThem() {
 		Window8Cube11Activity win = MainTabHostActivityTest.openTab("Win8十一格", Window8Cube11Activity.class);
@@ -67,7 +67,7 @@ public class WindowsSuperActivityTest extends AppTestBase {
 		assertOpens(win, R.id.line3_right, ArticleDetailActivity.class, "4");
 	}
 
-	// Rule (job 4): with more top-level columns than cells, the first ones fill the cells (sorted:
+	// Rule: with more top-level columns than cells, the first ones fill the cells (sorted:
 	// each column twice, the eleventh cell gets the sixth column).
 	@Test
 	public void elevenCellsPlaceFirstOfMoreColumns() {
@@ -79,7 +79,7 @@ public class WindowsSuperActivityTest extends AppTestBase {
 		assertEquals(List.of(COLUMNS[5]), texts(win.findViewById(R.id.line4l_right_buttom_right)));
 	}
 
-	// Error path (jobs 2, 3, 4): no configuration loaded (the app restarted on a home screen): each
+	// Error path: no configuration loaded (the app restarted on a home screen): each
 	// home screen shows data_error_restart_app and closes.
 	@Test
 	public void withoutConfigurationHomesToastAndClose() {

@@ -29,7 +29,7 @@ public class HttpAnsyncTaskTest extends AppTestBase {
 		public void onFailure(String e) { error = e; done = true; }
 	}
 
-	// Job 23: GET parameters and a POST form reach the server (UTF-8, escaped); the JSON arrives typed.
+	// GET parameters and a POST form reach the server (UTF-8, escaped); the JSON arrives typed.
 	@Test
 	public void getAndPostReachServer() {
 		Map<String, String> p = new HashMap<>();
@@ -47,7 +47,7 @@ public class HttpAnsyncTaskTest extends AppTestBase {
 		assertEquals("[a&b=c, 王五, , , 100% 好用+]", server.feedbacks().get(before).values().toString());
 	}
 
-	// Job 23: an unknown address (HTTP 404) and a closed port arrive in onFailure with a reason.
+	// An unknown address (HTTP 404) and a closed port arrive in onFailure with a reason.
 	@Test
 	public void failuresArriveInOnFailure() throws Exception {
 		assertEquals("服务器应答 HTTP 404", new Call(DBGrobalVars.G_T_Base_url + "no/such", "GET", null, BaseResponse.class).error);
